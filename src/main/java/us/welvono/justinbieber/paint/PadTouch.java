@@ -1,0 +1,131 @@
+package us.welvono.justinbieber.paint;
+
+import java.util.Collection;
+
+import us.welvono.justinbieber.media.SoundPad;
+import us.welvono.justinbieber.media.SoundTrack;
+import us.welvono.justinbieber.media.Vec2;
+import us.welvono.justinbieber.touch.BaseState;
+
+/**
+ * Touch handling for the pad grid: maps a touch point onto a 4-column by 4-row layout of cells,
+ * with rows 1 to 4, and releases a machine's player.
+ */
+public class PadTouch{
+
+
+    /**
+     * Steps up with elapsed playback time. Below 300 gives 0.05, 300 to 599 gives 0.25, 600 to 899
+     * gives 0.55, 900 to 1199 gives 0.75, and 1200 or more gives 1.0.
+     */
+    public static float intensityFor(SoundPad pad){
+        if(pad.playback.getElapsed() < 300){
+            return 0.05f;
+        }
+        if(pad.playback.getElapsed() < 600){
+            return 0.25f;
+        }
+        if(pad.playback.getElapsed() < 900){
+            return 0.55f;
+        }
+        if(pad.playback.getElapsed() < 1200){
+            return 0.75f;
+        }
+        return 1.0f;
+    }
+
+    /**
+     * Cell (ci, ri) toggles activeCells[ri * 4 + ci - 3], so (0,1) toggles 1 and (3,4) toggles 16.
+     * Index 0 is never touched. Cells share their edges, so a point on an edge toggles both
+     * neighbours.
+     */
+    public static void togglePadsAt(SoundPad pad, Vec2 touchPoint, int cellWidth, int cellHeight){
+        if (isInCell(touchPoint, cellWidth, cellHeight, 0, 1)) {
+            pad.playback.activeCells[1] = !pad.playback.activeCells[1];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 1, 1)) {
+            pad.playback.activeCells[2] = !pad.playback.activeCells[2];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 2, 1)) {
+            pad.playback.activeCells[3] = !pad.playback.activeCells[3];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 3, 1)) {
+            pad.playback.activeCells[4] = !pad.playback.activeCells[4];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 0, 2)) {
+            pad.playback.activeCells[5] = !pad.playback.activeCells[5];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 1, 2)) {
+            pad.playback.activeCells[6] = !pad.playback.activeCells[6];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 2, 2)) {
+            pad.playback.activeCells[7] = !pad.playback.activeCells[7];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 3, 2)) {
+            pad.playback.activeCells[8] = !pad.playback.activeCells[8];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 0, 3)) {
+            pad.playback.activeCells[9] = !pad.playback.activeCells[9];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 1, 3)) {
+            pad.playback.activeCells[10] = !pad.playback.activeCells[10];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 2, 3)) {
+            pad.playback.activeCells[11] = !pad.playback.activeCells[11];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 3, 3)) {
+            pad.playback.activeCells[12] = !pad.playback.activeCells[12];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 0, 4)) {
+            pad.playback.activeCells[13] = !pad.playback.activeCells[13];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 1, 4)) {
+            pad.playback.activeCells[14] = !pad.playback.activeCells[14];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 2, 4)) {
+            pad.playback.activeCells[15] = !pad.playback.activeCells[15];
+        }
+        if (isInCell(touchPoint, cellWidth, cellHeight, 3, 4)) {
+            pad.playback.activeCells[16] = !pad.playback.activeCells[16];
+        }
+    }
+
+    /**
+     * A null touch, machine or track makes this return without touching titles.
+     */
+    public static void releasePlayer(BaseState touch, Collection<String> titles) {
+        if(touch == null){
+            return;
+        }
+        if(touch.getMachine() == null){
+            return;
+        }
+        SoundTrack playlistItem = touch.getMachine().playback;
+        if(playlistItem == null){
+            return;
+        }
+
+        // Pause and looping flags are reset before the player is torn down, so the track is left
+        // unpaused and not looping.
+        playlistItem.setPaused(false);
+        playlistItem.setLooping(false);
+        if(playlistItem.getPlayer() != null) {
+            playlistItem.getPlayer().pause();
+            playlistItem.getPlayer().stop();
+            playlistItem.getPlayer().release();
+            // Clearing the reference stops a later call from releasing the same player twice.
+            playlistItem.setPlayer(null);
+        }
+        // The title is removed even when there was no player to release.
+        titles.remove(playlistItem.getTitle());
+    }
+
+    /**
+     * Both bounds are inclusive. With cellWidth 100, x = 100 falls in column 0 and in column 1.
+     */
+    public static boolean isInCell(Vec2 point, int cellWidth, int cellHeight, int ci, int ri) {
+        return  (point.coordY >= (cellHeight * ri) && point.coordY <= (cellHeight * ri + cellHeight)) &&
+                (point.coordX >= (cellWidth * ci) && point.coordX <= (cellWidth * ci + cellWidth));
+    }
+
+}

@@ -1,0 +1,43 @@
+package us.welvono.justinbieber.touch;
+
+import us.welvono.justinbieber.events.NoteEvent;
+
+/**
+ * Returns to firstStep and reinitialises the hold shader before reporting completion.
+ */
+class ComboSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Transition {
+    final ComboSecondStep step;
+
+    ComboSecondStepTransition(ComboSecondStep comboSecondStep, Object eventClass) {
+        comboSecondStep.super(eventClass);
+        step=comboSecondStep;
+    }
+
+    @Override
+    public StateMachine<Object, NoteEvent>.State getTarget() {
+        return step.track.firstStep;
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        onHit((NoteEvent) event);
+    }
+
+    @Override
+    public boolean accepts(Object event) {
+        return matches((NoteEvent)event);
+    }
+
+    public boolean matches(NoteEvent event){
+        // Matches on event kind only, against the kind stored by the first step.
+        return (event.getKind()==step.track.lastKind);
+    }
+
+    public void onHit(NoteEvent event){
+        step.track.machine.toggled= false;
+        step.track.machine.initHoldShader();
+        step.track.game.onStepComplete();
+    }
+
+
+}

@@ -1,0 +1,119 @@
+package us.welvono.justinbieber.touch;
+
+import us.welvono.justinbieber.activity.MTCursor;
+import us.welvono.justinbieber.events.FlickEvent;
+import us.welvono.justinbieber.events.NoteEvent;
+import us.welvono.justinbieber.events.TapEvent;
+import us.welvono.justinbieber.main.SequencerView;
+import us.welvono.justinbieber.media.SoundPad;
+import us.welvono.justinbieber.media.Vec2;
+
+/**
+ * Starts or stops a pad's playback from touches, with the release behaviour chosen by the pad's
+ * triggerMode.
+ */
+public class FxTouchController extends BaseState
+{
+  MTCursor cursor;
+  SequencerView mainActivity;
+  Vec2 startEvent = null;
+  Vec2 endEvent = null;
+  
+  public FxTouchController(SequencerView mainActivity, MTCursor cursor, SoundPad machine)
+  {
+    this.cursor = cursor;
+    this.mainActivity = mainActivity;
+    this.machine = machine;
+  }
+  
+  long lastId = -1;
+  public StateMachine<Object, NoteEvent>.State startListener = new State()
+  {
+    StateMachine<Object, NoteEvent>.State.Transition tapTransition = new Transition(TapEvent.class)
+    {
+      public boolean accepts(NoteEvent event)
+      {
+        return event.getTarget() == machine;
+      }
+      
+      public StateMachine<Object, NoteEvent>.State getTarget()
+      {
+        return endListener;
+      }
+      
+      public void onEvent(NoteEvent event)
+      {
+        // Only the first tap position is kept until a release clears it, so the release distance
+        // is measured from where the gesture began.
+        if (startEvent == null) {
+          startEvent = event.getSource();
+        }
+        lastId = event.getKind();
+        // Trigger modes 1 to 4 start playback; with any other mode a tap only records the id and
+        // start position.
+        if ((machine.triggerMode.intValue() == 1) || (machine.triggerMode.intValue() == 2) || (machine.triggerMode.intValue() == 3) || (machine.triggerMode.intValue() == 4))
+        {
+          // Order matters: the view is told before the pad's flags change, then after, and
+          // playback starts last.
+          mainActivity.beforePadPressed(machine);
+          machine.held = true;
+          machine.toggled = true;
+          mainActivity.onPadPressed(machine);
+          machine.trigger(false);
+        }
+      }
+    };
+  };
+  public StateMachine<Object, NoteEvent>.State endListener = new State()
+  {
+    StateMachine<Object, NoteEvent>.State.Transition flickTransition = new Transition(FlickEvent.class)
+    {
+      public boolean accepts(NoteEvent event)
+      {
+        return event.getKind() == lastId;
+      }
+      
+      public StateMachine<Object, NoteEvent>.State getTarget()
+      {
+        return startListener;
+      }
+      
+      public void onEvent(NoteEvent event)
+      {
+        float distance;
+
+        // Modes 1 and 4 stop playback on every release.
+        if ((machine.triggerMode.intValue() == 1) || (machine.triggerMode.intValue() == 4))
+        {
+          mainActivity.onPadReleased(machine);
+          machine.held = false;
+          machine.toggled = false;
+          machine.pausePlayback();
+        }
+        // Modes 2 and 3 clear the flags but keep playing unless the finger moved far from where it
+        // started.
+        if ((machine.triggerMode.intValue() == 2) || (machine.triggerMode.intValue() == 3))
+        {
+          machine.held = false;
+          machine.toggled = false;
+          endEvent = event.getSource();
+
+          // Squared distance is compared directly against twice the pad width, without a square
+          // root; for width 50 the limit is 100, so a move of just over 10 pixels stops playback.
+          distance = Vec2.distanceSquared(startEvent, endEvent);
+
+          // only stop when the touch moved far enough from where it started
+          if (distance > machine.width * 2)
+          {
+            machine.pausePlayback();
+            mainActivity.onPadReleased(machine);
+          }
+        }
+
+        // Cleared on every release so the next tap records a fresh start position.
+        startEvent = null;
+      }
+    };
+  };
+
+}

@@ -1,0 +1,43 @@
+package us.welvono.justinbieber.touch;
+
+import us.welvono.justinbieber.events.NoteEvent;
+
+/**
+ * Returns to firstStep and reports completion to the view.
+ */
+class ModeSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Transition {
+    final ModeSecondStep step;
+
+    ModeSecondStepTransition(ModeSecondStep modeSecondStep, Object eventClass) {
+        modeSecondStep.super(eventClass);
+        step=modeSecondStep;
+    }
+
+    @Override
+    public StateMachine<Object, NoteEvent>.State getTarget() {
+        return step.track.firstStep;
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        onHit((NoteEvent) event);
+    }
+
+    @Override
+    public boolean accepts(Object event) {
+        return matches((NoteEvent)event);
+    }
+
+    public boolean matches(NoteEvent event){
+        // Accepts only an event whose kind equals the one stored by the first step; the target pad
+        // is not checked.
+        return (event.getKind()==step.track.lastKind);
+    }
+
+    public void onHit(NoteEvent event){
+        step.track.machine.toggled= false;
+        step.track.game.onStepComplete();
+    }
+
+
+}

@@ -1,0 +1,106 @@
+package us.welvono.justinbieber.touch;
+
+import us.welvono.justinbieber.events.FlickEvent;
+import us.welvono.justinbieber.events.HoldEvent;
+import us.welvono.justinbieber.events.NoteEvent;
+import us.welvono.justinbieber.events.TapEvent;
+import us.welvono.justinbieber.media.Vec2;
+
+/**
+ * Drag continuing after a hold; a second tap goes to ReleaseState.
+ */
+class PinchState extends StateMachine<Object, NoteEvent>.State {
+
+	/**
+	 * No getTarget override, so the state after this transition is whatever the base Transition
+	 * supplies.
+	 */
+	StateMachine<Object, NoteEvent>.State.Transition holdTransition = new Transition(HoldEvent.class) {
+
+		@Override
+		public void onEvent(Object ev) {
+			apply((NoteEvent) ev);
+		}
+
+		public boolean accepts(NoteEvent ev) {
+			return ev.getKind() == state.activePointer;
+		}
+
+		public void apply(NoteEvent ev) {
+			Vec2 nextAnchor = ev.getSource();
+			Vec2 displacement = Vec2.subtract(nextAnchor, state.anchor);
+			state.viewport.scrollBy(displacement.coordX, displacement.coordY,
+					true);
+			// deltaScale is computed but not applied; only scale is updated for the next ratio.
+			float deltaScale = ev.getWeight() / state.scale;
+			state.anchor = nextAnchor;
+
+			// scale must be replaced after the division so each ratio is relative to the previous
+			// event.
+			state.scale = ev.getWeight();
+			state.redraw();
+		}
+
+		@Override
+		public boolean accepts(Object ev) {
+			return accepts((NoteEvent) ev);
+		}
+	};
+
+	StateMachine<Object, NoteEvent>.State.Transition tapTransition = new Transition(TapEvent.class) {
+		@Override
+		public StateMachine<Object, NoteEvent>.State getTarget() {
+			return state.releaseHandler;
+		}
+
+		@Override
+		public void onEvent(Object ev) {
+			apply((NoteEvent) ev);
+		}
+
+		public boolean accepts(NoteEvent ev) {
+			return ev.getTarget() == state.viewport;
+		}
+
+		public void apply(NoteEvent ev) {
+			state.secondPointer = ev.getKind();
+			state.pivot = ev.getSource();
+		}
+
+		@Override
+		public boolean accepts(Object ev) {
+			return accepts((NoteEvent) ev);
+		}
+	};
+
+	StateMachine<Object, NoteEvent>.State.Transition flickTransition = new Transition(FlickEvent.class) {
+		@Override
+		public StateMachine<Object, NoteEvent>.State getTarget() {
+			return state.downHandler;
+		}
+
+		@Override
+		public void onEvent(Object ev) {
+			apply((NoteEvent) ev);
+		}
+
+		public boolean accepts(NoteEvent ev) {
+			return ev.getKind() == state.activePointer;
+		}
+
+		public void apply(NoteEvent ev) {
+		}
+
+		@Override
+		public boolean accepts(Object ev) {
+			return accepts((NoteEvent) ev);
+		}
+	};
+
+	final RouteDragger state;
+
+	PinchState(RouteDragger r) {
+		r.super();
+		state = r;
+	}
+}

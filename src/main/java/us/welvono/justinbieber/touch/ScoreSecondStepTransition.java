@@ -1,0 +1,42 @@
+package us.welvono.justinbieber.touch;
+
+import us.welvono.justinbieber.events.NoteEvent;
+
+/**
+ * Returns to firstStep, clears toggled and reports completion to the view.
+ */
+class ScoreSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Transition {
+    final ScoreSecondStep step;
+
+    ScoreSecondStepTransition(ScoreSecondStep scoreSecondStep, Object eventClass) {
+        scoreSecondStep.super(eventClass);
+        step=scoreSecondStep;
+    }
+
+    @Override
+    public StateMachine<Object, NoteEvent>.State getTarget() {
+        return step.track.firstStep;
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        onHit((NoteEvent) event);
+    }
+
+    @Override
+    public boolean accepts(Object event) {
+        return matches((NoteEvent)event);
+    }
+
+    public boolean matches(NoteEvent event){
+        // Matches on event kind only, against the kind stored by the first step.
+        return (event.getKind()==step.track.lastKind);
+    }
+
+    public void onHit(NoteEvent event){
+        step.track.machine.toggled= false;
+        step.track.game.onStepComplete();
+    }
+
+
+}

@@ -1,0 +1,127 @@
+package us.welvono.justinbieber.touch;
+
+import us.welvono.justinbieber.events.FlickEvent;
+import us.welvono.justinbieber.events.HoldEvent;
+import us.welvono.justinbieber.events.NoteEvent;
+import us.welvono.justinbieber.events.TapEvent;
+import us.welvono.justinbieber.main.SequencerView;
+import us.welvono.justinbieber.media.SoundPad;
+import us.welvono.justinbieber.media.Vec2;
+
+/**
+ * Tap a loaded pad, then drag sideways to change its volume; a flick of the same kind ends the
+ * drag.
+ */
+public class VolumeHandler extends BaseState
+{
+
+  long lastId = -1L; 
+  SequencerView host; 
+  /**
+   * Last touch position, so each hold event applies only the movement since the previous one.
+   */
+  Vec2 currentSound = null; 
+  
+  public VolumeHandler(SequencerView host, SoundPad machine) {
+    this.host = host;
+    this.machine = machine;
+    
+  }
+  
+  public State playRoute = new State() {
+    Transition listener = new Transition(TapEvent.class) {
+       @Override
+       public State getTarget() {
+         return volumeRoute;
+        }
+       @Override
+       public void onEvent(Object input) {
+         switchTrack((NoteEvent)input);
+       }
+       @Override
+       public boolean accepts(Object object) {
+         return isLoadedTrack((NoteEvent)object);
+       }
+       public boolean isLoadedTrack(NoteEvent to) {
+         return to.getTarget() == machine && machine.loopMode > 0; 
+        }
+       public void switchTrack(NoteEvent nev) {
+         // The handler's pad becomes the event's target, which accepts already required to equal
+         // it.
+         machine = nev.getTarget();
+         machine.toggled = true;
+         lastId = nev.getKind();
+         // Starting point for the first drag delta; a hold before any accepted tap would subtract
+         // from null.
+         currentSound = nev.getSource();
+         lastId = nev.getKind();
+       }
+    };
+  };
+  
+  public State volumeRoute = new State() {
+    Transition volumeListener = new Transition(HoldEvent.class) {
+       @Override
+       public void onEvent(Object input) {
+         adjustVolume((NoteEvent)input);
+       }
+       @Override
+       public boolean accepts(Object object) {
+        return isVolumeEvent((NoteEvent)object);
+       }
+       public boolean isVolumeEvent(NoteEvent to) {
+         return to.getKind() == lastId; 
+       }
+       public void adjustVolume(NoteEvent nev) { 
+         Vec2 tSound = nev.getSource();
+         // horizontal drag distance changes the volume, clamped to [0, 1]
+         float diff = Vec2.subtract(tSound, currentSound).coordX * 0.007f;
+         float newVol = machine.volume + diff;
+         if(newVol > 1) {
+           newVol = 1; 
+         }
+         if(newVol < 0) {
+           newVol = 0; 
+         }
+         machine.volume = newVol;
+         machine.playback.setVolume(newVol);
+         // A pad with its own player gets the same level on both channels; otherwise the sound
+         // manager applies it.
+         if(machine.playback.getPlayer() != null) {
+           machine.playback.getPlayer().setVolume(newVol, newVol);
+         } else { 
+           host.getSoundManager().updateVolume(machine.playback); 
+         }
+         // Moving the reference forward keeps the drag incremental instead of summing from the
+         // first touch.
+         currentSound = tSound; 
+         refresh(); 
+       }
+    };
+    Transition stopListener = new Transition(FlickEvent.class) {
+      @Override
+      public State getTarget() {
+        return playRoute;
+      }
+       @Override
+       public void onEvent(Object input) {
+         finishVolume((NoteEvent)input);
+       }
+       @Override
+       public boolean accepts(Object object) {
+        return isVolumeStop((NoteEvent)object);
+       }
+       public boolean isVolumeStop(NoteEvent to) {
+         return to.getKind() == lastId; 
+       }
+       public void finishVolume(NoteEvent nev) {
+         machine.toggled = false;
+         host.onPadReleased(); 
+       }
+    };
+  };
+
+  void refresh() {
+    host.invalidate(); 
+  }
+}
