@@ -17,7 +17,7 @@ import android.support.v4.app.u;
 import java.util.Calendar;
 import java.util.Random;
 
-import us.welvono.justinbieber.activity.Page1;
+import us.welvono.justinbieber.activity.MTCursor;
 import us.welvono.justinbieber.utilities.PrefsHelper;
 import us.welvono.justinbieber.utilities.ShareHelper;
 
@@ -55,13 +55,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         cal.add(Calendar.DAY_OF_MONTH, -1);
         String yesterdayDate = ShareHelper.formatDate(cal.getTime());
         String todayDate = ShareHelper.formatDate(Calendar.getInstance().getTime());
-        String notifDate = PrefsHelper.getString(context, "PREF_DATE_NOTIF", yesterdayDate);
+        String notifDate = PrefsHelper.getString2(context, "PREF_DATE_NOTIF", yesterdayDate);
 
         String myPackage = intent.getStringExtra("myPackage");
         String currentPackage = context.getApplicationContext().getPackageName();
 
         if (!todayDate.equals(notifDate) && myPackage != null && myPackage.equals(currentPackage)) {
-            PrefsHelper.putString(context, "PREF_DATE_NOTIF", todayDate);
+            PrefsHelper.setString(context, "PREF_DATE_NOTIF", todayDate);
 
             notificationManager =
                     (NotificationManager) context
@@ -75,10 +75,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Intent notificationIntent = new Intent(context, Page1.class);
+            Intent notificationIntent = new Intent(context, MTCursor.class);
 
             ae taskStackBuilder = ae.a(context);
-            taskStackBuilder.a(Page1.class);
+            taskStackBuilder.a(MTCursor.class);
             taskStackBuilder.a(notificationIntent);
 
             String msgText = context.getResources().getString(R.string.notif_text);

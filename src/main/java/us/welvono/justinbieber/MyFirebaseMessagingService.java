@@ -22,7 +22,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import us.welvono.justinbieber.activity.Page1;
+import us.welvono.justinbieber.activity.MTCursor;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        Intent intent = new Intent(this, Page1.class);
+        Intent intent = new Intent(this, MTCursor.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent
                 pendingIntent =

@@ -46,7 +46,7 @@ public class Page0 extends AppCompatActivity {
         @Override
         public void run() {
             if (privacyAccepted) {
-                Intent intent = new Intent(Page0.this, Page1.class);
+                Intent intent = new Intent(Page0.this, MTCursor.class);
                 finish();
                 startActivity(intent);
             }
@@ -84,7 +84,7 @@ public class Page0 extends AppCompatActivity {
         screen2Layout = (LinearLayout) findViewById(R.id.screen2);
         screen3Layout = (LinearLayout) findViewById(R.id.screen3);
         // Consent is stored under PREF_PP_CHECKED and read here on every launch.
-        privacyAccepted = PrefsHelper.getBoolean(getApplicationContext(), "PREF_PP_CHECKED", false);
+        privacyAccepted = PrefsHelper.getBoolean2(getApplicationContext(), "PREF_PP_CHECKED", false);
         privacyCheckBox = (CheckBox) findViewById(R.id.cBPrivacy);
         privacyTextView = (TextView) findViewById(R.id.buttonTextPrivacy);
         privacyCheckBox.setChecked(privacyAccepted);
@@ -100,7 +100,7 @@ public class Page0 extends AppCompatActivity {
     public void openNextPage() {
         // Removes the pending splash task so it cannot start the next page a second time.
         handler.removeCallbacksAndMessages(null);
-        Intent intent = new Intent(this, Page1.class);
+        Intent intent = new Intent(this, MTCursor.class);
         finish();
         startActivity(intent);
     }
@@ -135,7 +135,7 @@ public class Page0 extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
         startActivity(intent);
         // Marks the rating prompt as done, the same flag ShareActivity sets.
-        PrefsHelper.putBoolean(this, "PREF_RATE_DONT_SHOW", true);
+        PrefsHelper.setBoolean(this, "PREF_RATE_DONT_SHOW", true);
     }
 
     public void readPrivacy(View view) {
@@ -164,7 +164,7 @@ public class Page0 extends AppCompatActivity {
             toast.show();
         }
         else {
-            PrefsHelper.putBoolean(getApplicationContext(), "PREF_PP_CHECKED", true);
+            PrefsHelper.setBoolean(getApplicationContext(), "PREF_PP_CHECKED", true);
             openNextPage();
         }
     }

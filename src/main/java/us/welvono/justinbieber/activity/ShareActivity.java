@@ -25,7 +25,7 @@ public class ShareActivity extends AppCompatActivity {
      * Any star choice sets the flag that hides the rating prompt before the opinion dialog opens.
      */
     public void showRatingDialog(int rate) {
-        PrefsHelper.putBoolean(this, "PREF_RATE_DONT_SHOW", true);
+        PrefsHelper.setBoolean(this, "PREF_RATE_DONT_SHOW", true);
         FragmentManager fm = getSupportFragmentManager();
         OpinionDialog dialog = new OpinionDialog();
         // A style of 0 keeps the dialog's normal frame and applies only the custom theme.

@@ -47,10 +47,10 @@ public class ExportHelper {
                         // The flag is reassigned for each sound, so only the last non-null sound
                         // in the list decides which branch runs, not whether any sound is a
                         // switch.
-                        isSwitchIncluded = sound.playback.getName().equals("switch-A") ||
-                                sound.playback.getName().equals("switch-B") ||
-                                sound.playback.getName().equals("switch-C");
-                        sbTimes.append(soundTimeStr + j + ".add(\"" + sound.playback.getName() + "\");\n");
+                        isSwitchIncluded = sound.track.getTitle().equals("switch-A") ||
+                                sound.track.getTitle().equals("switch-B") ||
+                                sound.track.getTitle().equals("switch-C");
+                        sbTimes.append(soundTimeStr + j + ".add(\"" + sound.track.getTitle() + "\");\n");
                     }
                 }
                 if (isSwitchIncluded) {

@@ -79,7 +79,7 @@ public class GridPrefs {
         int j = 0;
         // Each setting is stored as one string, the pads' values joined by "/*/"
         for(SoundPad pad : mediaOnGrid){
-            media += pad.playback.getName();
+            media += pad.track.getTitle();
             pos += pad.getIndex().toString();
             mode += pad.triggerMode.toString();
             vol += pad.volume.toString();
@@ -109,14 +109,14 @@ public class GridPrefs {
         String colorLightName = PrefKey.PREF_COLOR_LIGHT_MEDIA_ON_GRID.getLabel();
         String lightName = PrefKey.PREF_LIGHT_MEDIA_ON_GRID.getLabel();
         String chokeName = PrefKey.PREF_CHOKE_ON_GRID.getLabel();
-        PrefsHelper.saveString(ctx, medialName + index, media);
-        PrefsHelper.saveString(ctx, posName + index, pos);
-        PrefsHelper.saveString(ctx, modeName + index, mode);
-        PrefsHelper.saveString(ctx, volName + index, vol);
-        PrefsHelper.saveString(ctx, colorBtnName + index, colorBtn);
-        PrefsHelper.saveString(ctx, colorLightName + index, colorLight);
-        PrefsHelper.saveString(ctx, lightName + index, lightMode);
-        PrefsHelper.saveString(ctx, chokeName + index, choke);
+        PrefsHelper.setString(ctx, medialName + index, media);
+        PrefsHelper.setString(ctx, posName + index, pos);
+        PrefsHelper.setString(ctx, modeName + index, mode);
+        PrefsHelper.setString(ctx, volName + index, vol);
+        PrefsHelper.setString(ctx, colorBtnName + index, colorBtn);
+        PrefsHelper.setString(ctx, colorLightName + index, colorLight);
+        PrefsHelper.setString(ctx, lightName + index, lightMode);
+        PrefsHelper.setString(ctx, chokeName + index, choke);
     }
 
     public static CharSequence[] getAllNames(Context ctx){
@@ -165,14 +165,14 @@ public class GridPrefs {
         String [] defaultValues = defaultGridSettings(index);
         if(mediaModeIndex == 1) return defaultValues;
         if(mediaModeIndex == 2) {
-            gridSettings[0] = PrefsHelper.loadString(ctx, PrefKey.PREF_MEDIA_ON_GRID.getLabel() + index, defaultValues[0]);
-            gridSettings[1] = PrefsHelper.loadString(ctx, PrefKey.PREF_POS_MEDIA_ON_GRID.getLabel() + index, defaultValues[1]);
-            gridSettings[2] = PrefsHelper.loadString(ctx, PrefKey.PREF_MODE_MEDIA_ON_GRID.getLabel() + index, defaultValues[2]);
-            gridSettings[3] = PrefsHelper.loadString(ctx, PrefKey.PREF_VOL_MEDIA_ON_GRID.getLabel() + index, defaultValues[3]);
-            gridSettings[4] = PrefsHelper.loadString(ctx, PrefKey.PREF_COLOR_BTN_MEDIA_ON_GRID.getLabel() + index, defaultValues[4]);
-            gridSettings[5] = PrefsHelper.loadString(ctx, PrefKey.PREF_COLOR_LIGHT_MEDIA_ON_GRID.getLabel() + index, defaultValues[5]);
-            gridSettings[6] = PrefsHelper.loadString(ctx, PrefKey.PREF_LIGHT_MEDIA_ON_GRID.getLabel() + index, defaultValues[6]);
-            gridSettings[7] = PrefsHelper.loadString(ctx, PrefKey.PREF_CHOKE_ON_GRID.getLabel() + index, defaultValues[7]);
+            gridSettings[0] = PrefsHelper.getString2(ctx, PrefKey.PREF_MEDIA_ON_GRID.getLabel() + index, defaultValues[0]);
+            gridSettings[1] = PrefsHelper.getString2(ctx, PrefKey.PREF_POS_MEDIA_ON_GRID.getLabel() + index, defaultValues[1]);
+            gridSettings[2] = PrefsHelper.getString2(ctx, PrefKey.PREF_MODE_MEDIA_ON_GRID.getLabel() + index, defaultValues[2]);
+            gridSettings[3] = PrefsHelper.getString2(ctx, PrefKey.PREF_VOL_MEDIA_ON_GRID.getLabel() + index, defaultValues[3]);
+            gridSettings[4] = PrefsHelper.getString2(ctx, PrefKey.PREF_COLOR_BTN_MEDIA_ON_GRID.getLabel() + index, defaultValues[4]);
+            gridSettings[5] = PrefsHelper.getString2(ctx, PrefKey.PREF_COLOR_LIGHT_MEDIA_ON_GRID.getLabel() + index, defaultValues[5]);
+            gridSettings[6] = PrefsHelper.getString2(ctx, PrefKey.PREF_LIGHT_MEDIA_ON_GRID.getLabel() + index, defaultValues[6]);
+            gridSettings[7] = PrefsHelper.getString2(ctx, PrefKey.PREF_CHOKE_ON_GRID.getLabel() + index, defaultValues[7]);
         }
         return gridSettings;
     }
@@ -212,17 +212,17 @@ public class GridPrefs {
         CharSequence[] newNames = new CharSequence[emptySlots.length];
         String firstName = GridPrefs.friendNames[0].toString();
         // Slot 0 defaults to the first friend name and every later slot defaults to "Empty".
-        newNames[0] =  PrefsHelper.loadString(ctx, "PREF_FREE_NAME" + "0", firstName);
+        newNames[0] =  PrefsHelper.getString2(ctx, "PREF_FREE_NAME" + "0", firstName);
 
         for(int i = 1; i < emptySlots.length; i++){
-            newNames[i] = PrefsHelper.loadString(ctx, "PREF_FREE_NAME" + i, "Empty");
+            newNames[i] = PrefsHelper.getString2(ctx, "PREF_FREE_NAME" + i, "Empty");
         }
         return newNames;
     }
 
     public static List<String> loadStarList(Context ctx){
         List<String> targeted = new ArrayList<>();
-        String str = PrefsHelper.loadString(ctx, "PREF_STARS_ON", "");
+        String str = PrefsHelper.getString2(ctx, "PREF_STARS_ON", "");
         // String.split drops trailing empty strings, so the trailing comma from saveStarList adds
         // no extra item. A stored empty string still yields one "" element.
         String [] split = str.split("[,]");
@@ -234,7 +234,7 @@ public class GridPrefs {
 
     public static List<String> loadBadList(Context ctx){
         List<String> targeted = new ArrayList<>();
-        String str = PrefsHelper.loadString(ctx, "PREF_BADS_ON", "");
+        String str = PrefsHelper.getString2(ctx, "PREF_BADS_ON", "");
         // This behaves like loadStarList: the trailing comma is dropped and an empty preference
         // gives the list [""].
         String [] split = str.split("[,]");
@@ -251,7 +251,7 @@ public class GridPrefs {
             // comma comes back split in two.
             starredTxt = starredTxt + string + ",";
         }
-        PrefsHelper.saveString(ctx, "PREF_STARS_ON", starredTxt);
+        PrefsHelper.setString(ctx, "PREF_STARS_ON", starredTxt);
     }
 
     public static void saveBadList(List<String> badListPref, Context ctx){
@@ -259,7 +259,7 @@ public class GridPrefs {
         for (String string : badListPref) {
             badsTxt = badsTxt + string + ",";
         }
-        PrefsHelper.saveString(ctx, "PREF_BADS_ON", badsTxt);
+        PrefsHelper.setString(ctx, "PREF_BADS_ON", badsTxt);
     }
 
     public static boolean containsName(List<String> storedNames, String currentName){

@@ -20,19 +20,19 @@ public class AppPrompts {
 	public static void checkRatePrompt(final Context context, Resources resources) {
 		
 		// Counts launches and records the first launch date; no prompt is shown
-		boolean dontShow = PrefsHelper.get(context, "PREF_RATE_DONT_SHOW", false);
-		long nbLaunch = PrefsHelper.get(context, "PREF_NB_LAUNCH", 0l);
-		Long dateLaunch = PrefsHelper.get(context, "PREF_DATE_FIRST_LAUNCH", 0l);
+		boolean dontShow = PrefsHelper.getBoolean2(context, "PREF_RATE_DONT_SHOW", false);
+		long nbLaunch = PrefsHelper.getLong2(context, "PREF_NB_LAUNCH", 0l);
+		Long dateLaunch = PrefsHelper.getLong2(context, "PREF_DATE_FIRST_LAUNCH", 0l);
 		if (dontShow)
 			return;
 		
-		PrefsHelper.put(context, "PREF_NB_LAUNCH", nbLaunch + 1);
+		PrefsHelper.setLong(context, "PREF_NB_LAUNCH", nbLaunch + 1);
 		
 		// A stored date of 0 means there has been no first launch yet; the current time is
 		// recorded.
 		if (dateLaunch == 0) {
 			dateLaunch = System.currentTimeMillis();
-			PrefsHelper.put(context, "PREF_DATE_FIRST_LAUNCH", dateLaunch);
+			PrefsHelper.setLong(context, "PREF_DATE_FIRST_LAUNCH", dateLaunch);
 			((Activity)context).isFinishing();
 		}
 		
@@ -46,7 +46,7 @@ public class AppPrompts {
 	public static void showRenameDialog(final Context context, Resources resources, final int slot) {
 		// Each slot keeps its name under its own key, for example slot 2 uses PREF_FREE_NAME2; the
 		// default is an empty string.
-		final String name = PrefsHelper.get(context, "PREF_FREE_NAME"+slot, "");
+		final String name = PrefsHelper.getString2(context, "PREF_FREE_NAME"+slot, "");
 		Toast.makeText(context, name, Toast.LENGTH_LONG).show();
 		
 		final Dialog dialog = new Dialog(context);
@@ -73,7 +73,7 @@ public class AppPrompts {
 			public void onClick(View v) {
 				Toast.makeText(context, editNameId.getText().toString(), Toast.LENGTH_LONG).show();
 				// The text is saved exactly as typed, and an empty name is also stored.
-				PrefsHelper.put(context, "PREF_FREE_NAME"+slot, editNameId.getText().toString());
+				PrefsHelper.setString(context, "PREF_FREE_NAME"+slot, editNameId.getText().toString());
 				dialog.dismiss();
 			}
 		});

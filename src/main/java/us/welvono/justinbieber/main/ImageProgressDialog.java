@@ -115,11 +115,11 @@ public class ImageProgressDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		ViewAnimator.zoomIn(iconView, 130, false);
+		ViewAnimator.sizeImage(iconView, 130, false);
 		// labelView stays null when no message resource was given, so the animator receives null
 		// in that case.
-		ViewAnimator.slideLeftIn(labelView, 250, 100);
-        ViewAnimator.bounceIn(iconView, 500);
+		ViewAnimator.sizeText(labelView, 250, 100);
+        ViewAnimator.startSpin(iconView, 500);
         handler.postDelayed(fadeRunnable, delay);
 	}
 }

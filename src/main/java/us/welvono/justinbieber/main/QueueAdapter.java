@@ -117,17 +117,17 @@ public class QueueAdapter extends ArrayAdapter{
 	        playButton.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
                 // Buffermode loop item
-                if(action.mode == 0 && !action.looping){
+                if(action.loopMode == 0 && !action.looping){
                     action.looping = true;
                     action.nextRandom();
                     playButton.setBackgroundResource(R.drawable.pause);
-                }else if(action.mode == 0 && action.looping){
+                }else if(action.loopMode == 0 && action.looping){
                    action.looping = false;
                    action.cancelAll();
                    playButton.setBackgroundResource(R.drawable.playsmall);
                 }
                 // TrackPreview is always loop
-                if(action.mode == 1){
+                if(action.loopMode == 1){
                     action.looping = true;
                     cursor.playSoundItem(action.track);
                 }
@@ -142,11 +142,11 @@ public class QueueAdapter extends ArrayAdapter{
                 public void onClick(View v) {
 
                     //unschedule looping action
-                    if(action.mode == 0) {
+                    if(action.loopMode == 0) {
                         action.looping = false;
                         action.cancelAll();
                     }else{
-                        action.release();
+                        action.stopPlayback();
                     }
                     // Removes by object, so the right item goes even if positions shifted since
                     // this row was bound.
@@ -163,11 +163,11 @@ public class QueueAdapter extends ArrayAdapter{
                  addButton.setBackgroundResource(R.drawable.add2);
                  playButton.setBackgroundResource(R.drawable.playsmall);
                  // Stop looping before handing the item to the cursor
-                 if(action.mode == 0) {
+                 if(action.loopMode == 0) {
                      action.looping = false;
                      action.cancelAll();
                  }
-                cursor.addSoundItemAt(action, action.track, action.mode);
+                cursor.addSoundItemAt(action, action.track, action.loopMode);
 
     	     }
     	     });

@@ -41,9 +41,9 @@ import java.util.concurrent.TimeUnit;
 
 import us.welvono.justinbieber.ColorMap;
 import us.welvono.justinbieber.R;
-import us.welvono.justinbieber.SoundIds;
+import us.welvono.justinbieber.DrawableIds;
 import us.welvono.justinbieber.activity.MTCursor;
-import us.welvono.justinbieber.activity.XP;
+import us.welvono.justinbieber.activity.BannerExample;
 import us.welvono.justinbieber.events.FlickEvent;
 import us.welvono.justinbieber.events.HoldEvent;
 import us.welvono.justinbieber.events.TapEvent;
@@ -339,7 +339,7 @@ public class SequencerView extends View implements SensorEventListener {
 
             bottomSlider = new FxPad(activity, 0, 0, layout.cellHeight / 2, layout.cellHeight / 2);
             // Placed at the bottom edge of the view.
-            bottomSlider.setPosition(0, height);
+            bottomSlider.setBounds(0, height, bottomSlider.width, bottomSlider.height, bottomSlider.size, bottomSlider.stepSize, bottomSlider.padding);
             sliders.add(bottomSlider);
             secondaryMachines.add(new PitchTouchController(this, bottomSlider));
 
@@ -441,8 +441,8 @@ public class SequencerView extends View implements SensorEventListener {
         moveMachineEvent2.getMachine().initShaders();
 
         // Reload happens after setIndex so the new slot number is the one passed in.
-        moveMachineEvent1.getMachine().playMode = loadSound(moveMachineEvent1.getMachine().playback, moveMachineEvent1.getMachine().getIndex(), moveMachineEvent1.getMachine().loopMode);
-        moveMachineEvent2.getMachine().playMode = loadSound(moveMachineEvent2.getMachine().playback, moveMachineEvent2.getMachine().getIndex(), moveMachineEvent2.getMachine().loopMode);
+        moveMachineEvent1.getMachine().playMode = loadSound(moveMachineEvent1.getMachine().track, moveMachineEvent1.getMachine().getIndex(), moveMachineEvent1.getMachine().loopMode);
+        moveMachineEvent2.getMachine().playMode = loadSound(moveMachineEvent2.getMachine().track, moveMachineEvent2.getMachine().getIndex(), moveMachineEvent2.getMachine().loopMode);
 
         moveMachineEvent1.getMachine().started = false;
         moveMachineEvent2.getMachine().started = false;
@@ -692,12 +692,12 @@ public class SequencerView extends View implements SensorEventListener {
     // Builds a track for every public field of the sound id class
     public Map<String, SoundTrack> loadMediaList() {
         Map<String, SoundTrack> map = new HashMap<>();
-        for (Field field : SoundIds.Samples.class.getFields()) {
+        for (Field field : DrawableIds.Drawable.class.getFields()) {
             try {
                 String name = field.getName();
                 map.put(name, new SoundTrack(field.getInt(null), name,
-                        GridPrefs.isListed(listStarOn, name), GridPrefs.isListed(listBadOn, name),
-                        "Hero", GridPrefs.formatTitle(name), name));
+                        GridPrefs.containsName(listStarOn, name), GridPrefs.containsName(listBadOn, name),
+                        "Hero", GridPrefs.getArtistName(name), name));
             } catch (IllegalArgumentException | IllegalAccessException ex) {
             }
         }
@@ -1220,7 +1220,7 @@ public class SequencerView extends View implements SensorEventListener {
         memoryShapesB.clear();
 
         for (SoundPad shape : shapes) {
-            shape.resetPlayback();
+            shape.stopPlayback();
             shape.held = false;
         }
 
@@ -1992,7 +1992,7 @@ public class SequencerView extends View implements SensorEventListener {
                     if (MTCursor.slideOpen) {
                         activity.toggleSlider();
                     }
-                    Intent intent = new Intent(activity, XP.class);
+                    Intent intent = new Intent(activity, BannerExample.class);
                     activity.startActivity(intent);
                 }
             }
@@ -2007,12 +2007,12 @@ public class SequencerView extends View implements SensorEventListener {
             // A pad's velocity counts up in 50 ms steps while between 0 and its delay and resets
             // to 0 when it reaches the delay. For example, with a delay of 400 it goes 50, 100,
             // ... 400 and then 0. A velocity of 0 stays at 0 until something else sets it.
-            if (shape.playback.getVelocity() > 0 && shape.playback.getVelocity() < shape.playback.getDelay()) {
-                shape.playback.setVelocity(shape.playback.getVelocity() + 50);
+            if (shape.track.getVelocity() > 0 && shape.track.getVelocity() < shape.track.getDelay()) {
+                shape.track.setVelocity(shape.track.getVelocity() + 50);
             }
 
-            if (shape.playback.getVelocity() >= shape.playback.getDelay()) {
-                shape.playback.setVelocity(0);
+            if (shape.track.getVelocity() >= shape.track.getDelay()) {
+                shape.track.setVelocity(0);
             }
         }
 
@@ -2108,12 +2108,12 @@ public class SequencerView extends View implements SensorEventListener {
 
                     SoundPad activatedShape = shapesById.get(shape);
 
-                    if (activatedShape != null && activatedShape.playback!=null) {
+                    if (activatedShape != null && activatedShape.track!=null) {
 
                         // Only paused pads are triggered, so a pad that is still sounding is not
                         // restarted.
-                        if (activatedShape.playback.isPaused() &&
-                                activatedShape.playback.flags[sequencerStep]) {
+                        if (activatedShape.track.isPaused() &&
+                                activatedShape.track.flags[sequencerStep]) {
                             activatedShape.held = false;
                             activatedShape.trigger(false);
                         }
@@ -2209,7 +2209,7 @@ public class SequencerView extends View implements SensorEventListener {
                 SoundPad shape = shapesById.get(sampleCursor);
 
 
-                if (shape != null && shape.playback != null) {
+                if (shape != null && shape.track != null) {
                     shape.held = false;
                     shape.trigger(false);
                 }
@@ -2396,9 +2396,9 @@ public class SequencerView extends View implements SensorEventListener {
             viewPort.canvas.restore();
             canvas.save();
             if (slider == rightSlider) {
-                slider.drawPanel(canvas, drawPaint, panelLayout, accentColor);
+                slider.drawEffectList(canvas, drawPaint, panelLayout, accentColor);
             } else if (slider == centerSlider || slider == leftSlider) {
-                slider.drawValue(canvas, drawPaint, layout, Integer.valueOf(rightSlider.selectedIndex), accentColor);
+                slider.drawKnob(canvas, drawPaint, layout, Integer.valueOf(rightSlider.selected), accentColor);
             }
             canvas.restore();
         }
@@ -2413,7 +2413,7 @@ public class SequencerView extends View implements SensorEventListener {
 
         highlighted = false;
 
-        if (shape.toggled && !normalMode || (shape.playback.isLooping() && sliceMode)) {
+        if (shape.toggled && !normalMode || (shape.track.isLooping() && sliceMode)) {
             drawPaint.setARGB(255, 255, 153, 204);
             highlighted = true;
         }
@@ -2423,13 +2423,13 @@ public class SequencerView extends View implements SensorEventListener {
             highlighted = true;
         }
 
-        if (trainingActive && !shape.held && startSwitchIds.get(trainingMillis) != null && startSwitchIds.get(trainingMillis).contains(shape.playback.getTitle())) {
+        if (trainingActive && !shape.held && startSwitchIds.get(trainingMillis) != null && startSwitchIds.get(trainingMillis).contains(shape.track.getTitle())) {
             drawPaint.setARGB(255, 255, 0, 0);
             highlighted = true;
         }
 
         if (trainingActive && shape.held
-                && stopSwitchIds.get(trainingMillis) != null && stopSwitchIds.get(trainingMillis).contains(shape.playback.getTitle())) {
+                && stopSwitchIds.get(trainingMillis) != null && stopSwitchIds.get(trainingMillis).contains(shape.track.getTitle())) {
             drawPaint.setARGB(255, 255, 222, 0);
             highlighted = true;
         }
@@ -2619,7 +2619,7 @@ public class SequencerView extends View implements SensorEventListener {
     public void setLastPressedShape(SoundPad shape) {
         if (lastPressedShape == null  && shape != null) {
             lastPressedShape = shape;
-            shape.offset = 0;
+            shape.offset = 0f;
         }
     }
 
@@ -2638,10 +2638,10 @@ public class SequencerView extends View implements SensorEventListener {
 
         for (SoundPad shape : shapes) {
             if (activity.fxEnabled && shape.playMode == MODE_2_ADVANCED) {
-                shape.playback.setPitch(xRate);
+                shape.track.setPitch(xRate);
             } else {
-                shape.playback.setPitch(flic);
-                soundManager.setRate(shape.playback.getHitCount(), flic);
+                shape.track.setPitch(flic);
+                soundManager.setRate(shape.track.getHitCount(), flic);
             }
         }
 
@@ -2658,7 +2658,7 @@ public class SequencerView extends View implements SensorEventListener {
 
             SoundPad activatedShape = shapesById.get(shape);
 
-            activatedShape.playback.setPaused(shouldPlay);
+            activatedShape.track.setPaused(shouldPlay);
 
             if (!shouldPlay) {
                 activatedShape.pausePlayback();

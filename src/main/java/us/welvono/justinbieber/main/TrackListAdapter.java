@@ -182,7 +182,7 @@ public class TrackListAdapter extends ArrayAdapter implements Filterable, Sectio
                 // Selected and locked together matches no branch, so a click then does nothing.
                 if (!track.isSelected() && !track.isLocked()) {
                     track.setSelected(true);
-                    cursor.getEngine().rateTrack(1, track.getTitle());
+                    cursor.getEngine().updateListEntry(1, track.getTitle());
 
                     starButton.setBackgroundResource(R.drawable.star2);
                 } else if (track.isSelected() && !track.isLocked()) {
@@ -190,16 +190,16 @@ public class TrackListAdapter extends ArrayAdapter implements Filterable, Sectio
                     // Going from liked to disliked sends two ratings in order, 2 to clear the
                     // like, then 3 for the lock.
                     track.setSelected(false);
-                    cursor.getEngine().rateTrack(2, track.getTitle());
+                    cursor.getEngine().updateListEntry(2, track.getTitle());
 
                     track.setLocked(true);
-                    cursor.getEngine().rateTrack(3, track.getTitle());
+                    cursor.getEngine().updateListEntry(3, track.getTitle());
 
                     starButton.setBackgroundResource(R.drawable.bad);
                 } else if (!track.isSelected() && track.isLocked()) {
 
                     track.setLocked(false);
-                    cursor.getEngine().rateTrack(4, track.getTitle());
+                    cursor.getEngine().updateListEntry(4, track.getTitle());
 
                     starButton.setBackgroundResource(R.drawable.star1);
                 }

@@ -46,7 +46,7 @@ public class ActionScheduler extends SoundPad {
         looping = false;
         this.loopMode = loopMode;
         label2 = label;
-        playback = new SoundTrack(0, label);
+        track = new SoundTrack(0, label);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ActionScheduler extends SoundPad {
      * loopDelay while looping stays true.
      */
     public void nextRandom() {
-        playback.setVelocity(1);
+        track.setVelocity(1);
         for (Map.Entry<Long, SoundPad> entry : delayedActions.entrySet()) {
             final SoundPad action = entry.getValue();
             // The key is in nanoseconds, so 1_500_000_000 becomes a 1500 ms delay; anything under
@@ -67,7 +67,7 @@ public class ActionScheduler extends SoundPad {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cursor.getEngine().registerPad(action);
+                    cursor.getEngine().muteSameGroup(action);
                     action.trigger(false);
                 }
             }, delay);
@@ -105,7 +105,7 @@ public class ActionScheduler extends SoundPad {
      * the delay maps are kept for the next run.
      */
     public void cancelAll() {
-        playback.setVelocity(0);
+        track.setVelocity(0);
         for (Map.Entry<Long, SoundPad> entry : delayedActions.entrySet()) {
             entry.getValue().pausePlayback();
         }

@@ -439,12 +439,12 @@ public class SoundPad {
 
             // For sound-manager tracks, the previous instance is stopped before restarting, so
             // repeated triggers do not stack up.
-            cursor.getEngine().getSoundManager().stopSound(track);
+            cursor.getEngine().getSoundManager().stop(track);
 
             if (pressed == true) {
-                cursor.getEngine().getSoundManager().playLooping(track);
+                cursor.getEngine().getSoundManager().playLoop(track);
             } else {
-                cursor.getEngine().getSoundManager().playOnce(track);
+                cursor.getEngine().getSoundManager().play(track);
             }
         } else {
 
@@ -456,7 +456,7 @@ public class SoundPad {
             } catch (Exception e) {
                 // If driving the player fails, the track is reloaded, and the returned value
                 // replaces playMode. This can switch the pad into another playback path.
-                playMode = cursor.getEngine().reloadTrack(track, this.trackIndex.intValue(), this.loopMode.intValue());
+                playMode = cursor.getEngine().loadSound(track, this.trackIndex.intValue(), this.loopMode.intValue());
             }
         }
     }
@@ -580,7 +580,7 @@ public class SoundPad {
             cursor.fxEngine.onPause(trackIndex - 1);
             track.setVelocity(0);
         } else if (track.getLength() > 0) {
-            cursor.getEngine().getSoundManager().stopSound(track);
+            cursor.getEngine().getSoundManager().stop(track);
         } else {
             track.startFade(100);
         }
@@ -594,8 +594,8 @@ public class SoundPad {
             cursor.fxEngine.onPause(trackIndex - 1);
         } else {
             if (track.getLength() > 0) {
-                cursor.getEngine().getSoundManager().stopSound(track);
-                cursor.getEngine().getSoundManager().unloadSound(track.getLength());
+                cursor.getEngine().getSoundManager().stop(track);
+                cursor.getEngine().getSoundManager().unload(track.getLength());
             } else {
                 try {
                     track.getPlayer().pause();

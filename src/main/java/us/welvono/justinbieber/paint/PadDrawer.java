@@ -196,52 +196,52 @@ public class PadDrawer {
         paint.setARGB(255, 105, 105, 105);
         if(pad != null) {
             // draw toggled cells
-            if(pad.playback.activeCells[1]) {
+            if(pad.track.activeCells[1]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 1, cellWidth * 1, cellHeight * 2, paint);
             }
-            if(pad.playback.activeCells[2]) {
+            if(pad.track.activeCells[2]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 1, cellWidth * 2, cellHeight * 2, paint);
             }
-            if(pad.playback.activeCells[3]) {
+            if(pad.track.activeCells[3]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 1, cellWidth * 3, cellHeight * 2, paint);
             }
-            if(pad.playback.activeCells[4]) {
+            if(pad.track.activeCells[4]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 1, cellWidth * 4, cellHeight * 2, paint);
             }
-            if(pad.playback.activeCells[5]) {
+            if(pad.track.activeCells[5]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 2, cellWidth * 1, cellHeight * 3, paint);
             }
-            if(pad.playback.activeCells[6]) {
+            if(pad.track.activeCells[6]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 2, cellWidth * 2, cellHeight * 3, paint);
             }
-            if(pad.playback.activeCells[7]) {
+            if(pad.track.activeCells[7]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 2, cellWidth * 3, cellHeight * 3, paint);
             }
-            if(pad.playback.activeCells[8]) {
+            if(pad.track.activeCells[8]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 2, cellWidth * 4, cellHeight * 3, paint);
             }
-            if(pad.playback.activeCells[9]) {
+            if(pad.track.activeCells[9]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 3, cellWidth * 1, cellHeight * 4, paint);
             }
-            if(pad.playback.activeCells[10]) {
+            if(pad.track.activeCells[10]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 3, cellWidth * 2, cellHeight * 4, paint);
             }
-            if(pad.playback.activeCells[11]) {
+            if(pad.track.activeCells[11]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 3, cellWidth * 3, cellHeight * 4, paint);
             }
-            if(pad.playback.activeCells[12]) {
+            if(pad.track.activeCells[12]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 3, cellWidth * 4, cellHeight * 4, paint);
             }
-            if(pad.playback.activeCells[13]) {
+            if(pad.track.activeCells[13]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 4, cellWidth * 1, cellHeight * 5, paint);
             }
-            if(pad.playback.activeCells[14]) {
+            if(pad.track.activeCells[14]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 4, cellWidth * 2, cellHeight * 5, paint);
             }
-            if(pad.playback.activeCells[15]) {
+            if(pad.track.activeCells[15]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 4, cellWidth * 3, cellHeight * 5, paint);
             }
-            if(pad.playback.activeCells[16]) {
+            if(pad.track.activeCells[16]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 4, cellWidth * 4, cellHeight * 5, paint);
             }
         }

@@ -19,16 +19,16 @@ public class PadTouch{
      * gives 0.55, 900 to 1199 gives 0.75, and 1200 or more gives 1.0.
      */
     public static float intensityFor(SoundPad pad){
-        if(pad.playback.getElapsed() < 300){
+        if(pad.track.getElapsed() < 300){
             return 0.05f;
         }
-        if(pad.playback.getElapsed() < 600){
+        if(pad.track.getElapsed() < 600){
             return 0.25f;
         }
-        if(pad.playback.getElapsed() < 900){
+        if(pad.track.getElapsed() < 900){
             return 0.55f;
         }
-        if(pad.playback.getElapsed() < 1200){
+        if(pad.track.getElapsed() < 1200){
             return 0.75f;
         }
         return 1.0f;
@@ -41,52 +41,52 @@ public class PadTouch{
      */
     public static void togglePadsAt(SoundPad pad, Vec2 touchPoint, int cellWidth, int cellHeight){
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 1)) {
-            pad.playback.activeCells[1] = !pad.playback.activeCells[1];
+            pad.track.activeCells[1] = !pad.track.activeCells[1];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 1)) {
-            pad.playback.activeCells[2] = !pad.playback.activeCells[2];
+            pad.track.activeCells[2] = !pad.track.activeCells[2];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 1)) {
-            pad.playback.activeCells[3] = !pad.playback.activeCells[3];
+            pad.track.activeCells[3] = !pad.track.activeCells[3];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 1)) {
-            pad.playback.activeCells[4] = !pad.playback.activeCells[4];
+            pad.track.activeCells[4] = !pad.track.activeCells[4];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 2)) {
-            pad.playback.activeCells[5] = !pad.playback.activeCells[5];
+            pad.track.activeCells[5] = !pad.track.activeCells[5];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 2)) {
-            pad.playback.activeCells[6] = !pad.playback.activeCells[6];
+            pad.track.activeCells[6] = !pad.track.activeCells[6];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 2)) {
-            pad.playback.activeCells[7] = !pad.playback.activeCells[7];
+            pad.track.activeCells[7] = !pad.track.activeCells[7];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 2)) {
-            pad.playback.activeCells[8] = !pad.playback.activeCells[8];
+            pad.track.activeCells[8] = !pad.track.activeCells[8];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 3)) {
-            pad.playback.activeCells[9] = !pad.playback.activeCells[9];
+            pad.track.activeCells[9] = !pad.track.activeCells[9];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 3)) {
-            pad.playback.activeCells[10] = !pad.playback.activeCells[10];
+            pad.track.activeCells[10] = !pad.track.activeCells[10];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 3)) {
-            pad.playback.activeCells[11] = !pad.playback.activeCells[11];
+            pad.track.activeCells[11] = !pad.track.activeCells[11];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 3)) {
-            pad.playback.activeCells[12] = !pad.playback.activeCells[12];
+            pad.track.activeCells[12] = !pad.track.activeCells[12];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 4)) {
-            pad.playback.activeCells[13] = !pad.playback.activeCells[13];
+            pad.track.activeCells[13] = !pad.track.activeCells[13];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 4)) {
-            pad.playback.activeCells[14] = !pad.playback.activeCells[14];
+            pad.track.activeCells[14] = !pad.track.activeCells[14];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 4)) {
-            pad.playback.activeCells[15] = !pad.playback.activeCells[15];
+            pad.track.activeCells[15] = !pad.track.activeCells[15];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 4)) {
-            pad.playback.activeCells[16] = !pad.playback.activeCells[16];
+            pad.track.activeCells[16] = !pad.track.activeCells[16];
         }
     }
 
@@ -100,7 +100,7 @@ public class PadTouch{
         if(touch.getMachine() == null){
             return;
         }
-        SoundTrack playlistItem = touch.getMachine().playback;
+        SoundTrack playlistItem = touch.getMachine().track;
         if(playlistItem == null){
             return;
         }

@@ -21,17 +21,17 @@ public class PaintPicker {
     public static Paint choosePaint(SoundPad donor, SoundPad victim) {
         if(donor == null) {
             return victim.onPaint;
-        } else if (donor.lightFx == 0) { // use default paint
+        } else if (donor.lightMode == 0) { // use default paint
             return victim.onPaint;
         } else if (donor.offset == 0) {
             return victim.onPaint;
-        } else if (1 == donor.lightFx) {
+        } else if (1 == donor.lightMode) {
             return chooseTypeVPaint(donor, victim);
-        } else if (2 == donor.lightFx) {
+        } else if (2 == donor.lightMode) {
             return chooseTypeUPaint(donor, victim);
-        } else if (3 == donor.lightFx) {
+        } else if (3 == donor.lightMode) {
             return chooseBestPaint(donor, victim);
-        } else if (4 == donor.lightFx) {
+        } else if (4 == donor.lightMode) {
             return chooseSparklePaint(donor, victim);
         } else {
             return victim.onPaint;

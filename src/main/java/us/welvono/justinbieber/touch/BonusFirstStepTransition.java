@@ -19,12 +19,12 @@ class BonusFirstStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onEvent(NoteEvent event) {
         onHit((NoteEvent) event);
     }
 
     @Override
-    public boolean accepts(Object event) {
+    public boolean accepts(NoteEvent event) {
         return matches((NoteEvent)event);
     }
 
@@ -39,11 +39,11 @@ class BonusFirstStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
          // For example, 9 becomes 10, and only the next tap gives 0.
          hit=false;
         step.track.game.getSoundManager()
-                .stopSound(step.track.machine.playback.getId());
-        if(step.track.machine.playback.getStream()!=null)
+                .stop(step.track.machine.track);
+        if(step.track.machine.track.getPlayer()!=null)
         {
             // The volume is reset only when the playback has a stream.
-            step.track.machine.playback.setVolume(100);
+            step.track.machine.track.setMaxVolume(100);
         }
         step.track.machine.held=false;
         if (step.track.machine.colorIndex<10 && !hit)

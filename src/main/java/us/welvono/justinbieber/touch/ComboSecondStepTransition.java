@@ -19,12 +19,12 @@ class ComboSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tr
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onEvent(NoteEvent event) {
         onHit((NoteEvent) event);
     }
 
     @Override
-    public boolean accepts(Object event) {
+    public boolean accepts(NoteEvent event) {
         return matches((NoteEvent)event);
     }
 
@@ -36,7 +36,7 @@ class ComboSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tr
     public void onHit(NoteEvent event){
         step.track.machine.toggled= false;
         step.track.machine.initHoldShader();
-        step.track.game.onStepComplete();
+        step.track.game.saveShapesToPreferences();
     }
 
 

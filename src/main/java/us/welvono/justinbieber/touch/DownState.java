@@ -14,7 +14,7 @@ class DownState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -32,11 +32,6 @@ class DownState extends StateMachine<Object, NoteEvent>.State {
 			state.scale = ev.getWeight();
 			// Stores the touch's x coordinate, not an angle, in rotation.
 			state.rotation = ev.getSource().coordX;
-		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
 		}
 	};
 

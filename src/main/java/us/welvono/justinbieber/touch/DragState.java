@@ -20,7 +20,7 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -45,11 +45,6 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 			state.anchor = state.latest;
 			state.redraw();
 		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
-		}
 	};
 
 	StateMachine<Object, NoteEvent>.State.Transition tapTransition = new Transition(TapEvent.class) {
@@ -59,7 +54,7 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -74,11 +69,6 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 			state.target = state.pivot;
 			state.secondPointer = ev.getKind();
 		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
-		}
 	};
 
 	StateMachine<Object, NoteEvent>.State.Transition flickTransition = new Transition(FlickEvent.class) {
@@ -88,7 +78,7 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -97,11 +87,6 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		public void apply(NoteEvent ev) {
-		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
 		}
 	};
 

@@ -40,11 +40,11 @@ public class EffectHandler extends BaseState
          return effectOffRoute;
         }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          selectTrack((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
          return isSelectedTrack((NoteEvent)object);
        }
        public boolean isSelectedTrack(NoteEvent to) {
@@ -68,11 +68,11 @@ public class EffectHandler extends BaseState
          return effectOffRoute;
        }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          chooseEffect((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
         return isEffectEvent((NoteEvent)object);
        }
        public boolean isEffectEvent(NoteEvent to) {
@@ -84,37 +84,37 @@ public class EffectHandler extends BaseState
          Vec2 tSound = nev.getSource();
          
          // cells 1..7 select effects 0..6
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 1)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 1)) {
            ((FxPad)machine).selected = 0;
            return;
          }  
          
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 2)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 2)) {
            ((FxPad)machine).selected = 1; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 3)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 3)) {
            ((FxPad)machine).selected = 2; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 4)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 4)) {
            ((FxPad)machine).selected = 3; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 5)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 5)) {
            ((FxPad)machine).selected = 4; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 6)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 6)) {
            ((FxPad)machine).selected = 5; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.grid.cellWidth, host.grid.cellHeight, 0, 7)) {
+         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 7)) {
            ((FxPad)machine).selected = 6; 
            return;
          }
@@ -126,11 +126,11 @@ public class EffectHandler extends BaseState
         return effectRoute;
       }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          notifyEffect((NoteEvent)input); 
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
          return isEffectOff((NoteEvent)object);
        }
        public boolean isEffectOff(NoteEvent to) {

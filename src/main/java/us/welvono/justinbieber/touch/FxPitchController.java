@@ -35,7 +35,7 @@ public class FxPitchController extends BaseState {
                     // Below 0.1 the value is first sent and then forced to zero with an off
                     // notification, so a tap near the left edge turns the effect off.
                     if (machine.volume < 0.1f) {
-                        machine.volume = 0;
+                        machine.volume = 0f;
                         notifyFxOff();
                     }
                 }
@@ -72,7 +72,7 @@ public class FxPitchController extends BaseState {
                     notifyFxValue(volume);
 
                     if (machine.volume < 0.1f) {
-                        machine.volume = 0;
+                        machine.volume = 0f;
                         notifyFxOff();
                     }
                 }

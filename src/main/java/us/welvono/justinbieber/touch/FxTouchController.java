@@ -55,10 +55,10 @@ public class FxTouchController extends BaseState
         {
           // Order matters: the view is told before the pad's flags change, then after, and
           // playback starts last.
-          mainActivity.beforePadPressed(machine);
+          mainActivity.muteSameGroup(machine);
           machine.held = true;
           machine.toggled = true;
-          mainActivity.onPadPressed(machine);
+          mainActivity.addMemorySaveShape(machine);
           machine.trigger(false);
         }
       }
@@ -85,7 +85,7 @@ public class FxTouchController extends BaseState
         // Modes 1 and 4 stop playback on every release.
         if ((machine.triggerMode.intValue() == 1) || (machine.triggerMode.intValue() == 4))
         {
-          mainActivity.onPadReleased(machine);
+          mainActivity.addMemoryPlayShape(machine);
           machine.held = false;
           machine.toggled = false;
           machine.pausePlayback();
@@ -106,7 +106,7 @@ public class FxTouchController extends BaseState
           if (distance > machine.width * 2)
           {
             machine.pausePlayback();
-            mainActivity.onPadReleased(machine);
+            mainActivity.addMemoryPlayShape(machine);
           }
         }
 

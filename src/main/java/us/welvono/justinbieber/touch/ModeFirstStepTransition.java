@@ -19,12 +19,12 @@ class ModeFirstStepTransition extends StateMachine<Object, NoteEvent>.State.Tran
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onEvent(NoteEvent event) {
         onHit((NoteEvent) event);
     }
 
     @Override
-    public boolean accepts(Object event) {
+    public boolean accepts(NoteEvent event) {
         return matches((NoteEvent)event);
     }
 

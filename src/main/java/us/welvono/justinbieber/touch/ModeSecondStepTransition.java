@@ -19,12 +19,12 @@ class ModeSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onEvent(NoteEvent event) {
         onHit((NoteEvent) event);
     }
 
     @Override
-    public boolean accepts(Object event) {
+    public boolean accepts(NoteEvent event) {
         return matches((NoteEvent)event);
     }
 
@@ -36,7 +36,7 @@ class ModeSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
 
     public void onHit(NoteEvent event){
         step.track.machine.toggled= false;
-        step.track.game.onStepComplete();
+        step.track.game.saveShapesToPreferences();
     }
 
 

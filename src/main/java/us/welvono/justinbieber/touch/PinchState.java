@@ -18,7 +18,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 	StateMachine<Object, NoteEvent>.State.Transition holdTransition = new Transition(HoldEvent.class) {
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -40,11 +40,6 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 			state.scale = ev.getWeight();
 			state.redraw();
 		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
-		}
 	};
 
 	StateMachine<Object, NoteEvent>.State.Transition tapTransition = new Transition(TapEvent.class) {
@@ -54,7 +49,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -66,11 +61,6 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 			state.secondPointer = ev.getKind();
 			state.pivot = ev.getSource();
 		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
-		}
 	};
 
 	StateMachine<Object, NoteEvent>.State.Transition flickTransition = new Transition(FlickEvent.class) {
@@ -80,7 +70,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -89,11 +79,6 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		public void apply(NoteEvent ev) {
-		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
 		}
 	};
 

@@ -32,11 +32,11 @@ public class PitchHandler extends BaseState
          return stopRoute;
         }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          advancePitch((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
          return isActiveTrack((NoteEvent)object);
        }
        public boolean isActiveTrack(NoteEvent to) {
@@ -48,22 +48,22 @@ public class PitchHandler extends BaseState
          // rate.
          if(cursor.fxEnabled && machine.playMode == 2) {
            // semitone steps, wrapping from +12 to -12
-           machine.playback.setPitch(machine.playback.getPitch() + 1.0f); 
-           if(machine.playback.getPitch() > 12.0f) {
-             machine.playback.setPitch(-12.0f); 
+           machine.track.setPitch(machine.track.getPitch() + 1.0f); 
+           if(machine.track.getPitch() > 12.0f) {
+             machine.track.setPitch(-12.0f); 
            }
            // The index passed is trackIndex modulo 28 minus 1, so trackIndex 0 or 28 gives -1 and
            // trackIndex 5 gives 4.
-           cursor.fxEngine.setMusicPitch((int)machine.playback.getPitch(), (machine.trackIndex % 28) - 1); 
+           cursor.fxEngine.setMusicPitch((int)machine.track.getPitch(), (machine.trackIndex % 28) - 1); 
            machine.trigger(false);
          } else {
            // With a player attached, the rate branch changes nothing, yet the pad is still marked
            // toggled below.
-           if(machine.playback.getPlayer() == null) {
+           if(machine.track.getPlayer() == null) {
              // rate steps of 0.1, wrapping from 2.0 back to 0.1
-             machine.playback.setPitch(machine.playback.getPitch() + 0.1f);
-             if(machine.playback.getPitch() > 2.0f) {
-               machine.playback.setPitch(0.1f); 
+             machine.track.setPitch(machine.track.getPitch() + 0.1f);
+             if(machine.track.getPitch() > 2.0f) {
+               machine.track.setPitch(0.1f); 
              }
              machine.trigger(false);
            } 
@@ -81,11 +81,11 @@ public class PitchHandler extends BaseState
          return pitchRoute;
        }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          clearPlaying((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
         return isPitchStop((NoteEvent)object);
        }
        public boolean isPitchStop(NoteEvent to) {

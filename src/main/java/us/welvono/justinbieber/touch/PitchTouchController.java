@@ -93,7 +93,7 @@ public class PitchTouchController extends BaseState
       public void onEvent(NoteEvent event)
       {
         pad.held = false;
-        mainActivity.onPitchReleased();
+        mainActivity.toggleMenu();
       }
     };
   };

@@ -32,11 +32,11 @@ public class PlaybackHandler extends BaseState
          return stopRoute;
         }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          startPlayback((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
          return isCurrentTrack((NoteEvent)object);
        }
        public boolean isCurrentTrack(NoteEvent to) {
@@ -84,11 +84,11 @@ public class PlaybackHandler extends BaseState
          return playRoute;
        }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          stopPlayback((NoteEvent)input); 
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
         return isStopEvent((NoteEvent)object);
        }
        public boolean isStopEvent(NoteEvent to) {
@@ -98,7 +98,7 @@ public class PlaybackHandler extends BaseState
        }
        public void stopPlayback(NoteEvent nev) {
          machine.toggled = false; 
-         host.onPadReleased(); 
+         host.saveShapesToPreferences(); 
        }
     };
   };

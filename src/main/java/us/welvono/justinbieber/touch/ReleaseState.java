@@ -20,7 +20,7 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 		}
 
 		@Override
-		public void onEvent( Object ev )
+		public void onEvent(NoteEvent ev)
 		{
 			apply( (NoteEvent) ev );
 		}
@@ -43,7 +43,7 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 		}
 
 		@Override
-		public boolean accepts( Object ev )
+		public boolean accepts(NoteEvent ev)
 		{
 			return accepts( (NoteEvent) ev );
 		}
@@ -52,7 +52,7 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 	StateMachine<Object, NoteEvent>.State.Transition holdTransition
 		= new Transition( HoldEvent.class ) {
 		@Override
-		public void onEvent( Object ev )
+		public void onEvent(NoteEvent ev)
 		{
 			apply( (NoteEvent) ev );
 		}
@@ -91,7 +91,7 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 		}
 
 		@Override
-		public boolean accepts( Object ev )
+		public boolean accepts(NoteEvent ev)
 		{
 			return accepts( (NoteEvent) ev );
 		}

@@ -19,12 +19,12 @@ class ScoreFirstStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onEvent(NoteEvent event) {
         onHit((NoteEvent) event);
     }
 
     @Override
-    public boolean accepts(Object event) {
+    public boolean accepts(NoteEvent event) {
         return matches((NoteEvent)event);
     }
 
@@ -41,11 +41,11 @@ class ScoreFirstStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
         hit=false;
 
         step.track.game.getSoundManager()
-                .stopSound(step.track.machine.playback.getId());
-        if(!(step.track.machine.playback.getStream()==null))
+                .stop(step.track.machine.track);
+        if(!(step.track.machine.track.getPlayer()==null))
         {
             // The volume is reset only when the playback has a stream.
-            step.track.machine.playback.setVolume(100);
+            step.track.machine.track.setMaxVolume(100);
         }
 
         step.track.machine.held=false;

@@ -19,12 +19,12 @@ class ScoreSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tr
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onEvent(NoteEvent event) {
         onHit((NoteEvent) event);
     }
 
     @Override
-    public boolean accepts(Object event) {
+    public boolean accepts(NoteEvent event) {
         return matches((NoteEvent)event);
     }
 
@@ -35,7 +35,7 @@ class ScoreSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tr
 
     public void onHit(NoteEvent event){
         step.track.machine.toggled= false;
-        step.track.game.onStepComplete();
+        step.track.game.saveShapesToPreferences();
     }
 
 

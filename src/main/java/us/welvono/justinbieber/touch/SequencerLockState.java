@@ -44,7 +44,7 @@ public class SequencerLockState extends BaseState {
 					screen.getListSequencerPlayersActivated().add(machine.trackIndex);
 				}
 				
-				screen.setSequencerPlaying(true, machine.trackIndex);
+				screen.setSequencerMode(true, machine.trackIndex);
 			}
 			
 			@Override

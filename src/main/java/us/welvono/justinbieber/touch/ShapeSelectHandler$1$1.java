@@ -15,9 +15,9 @@ class ShapeSelectHandler$1$1 extends StateMachine<Object,NoteEvent>.State.Transi
 	@Override
 	public StateMachine<Object,NoteEvent>.State getTarget() { return outer.owner.releaseWatcher; }
 	@Override
-	public void onEvent(Object p0) { this.onPressStart((NoteEvent)p0); }
+	public void onEvent(NoteEvent p0) { this.onPressStart((NoteEvent)p0); }
 	@Override
-	public boolean accepts(Object e) { return this.matchesSelectedActive((NoteEvent)e); }
+	public boolean accepts(NoteEvent e) { return this.matchesSelectedActive((NoteEvent)e); }
 	
 	public boolean matchesSelectedActive(NoteEvent e) {
 				SoundPad machine = outer.owner.machine;
@@ -35,11 +35,11 @@ class ShapeSelectHandler$1$1 extends StateMachine<Object,NoteEvent>.State.Transi
 		if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 4
 				|| outer.owner.machine.triggerMode == 2 || outer.owner.machine.triggerMode == 3) {
 			// Removed first so the add below leaves only one entry for the pad.
-			outer.owner.host.removeActiveShape(outer.owner.machine);
+			outer.owner.host.muteSameGroup(outer.owner.machine);
 			outer.owner.machine.held = true;
 			outer.owner.machine.toggled = true;
 	
-			outer.owner.host.addActiveShape(outer.owner.machine);
+			outer.owner.host.recordShapeEvent(outer.owner.machine);
 			outer.owner.machine.trigger(false);
 		}
 	}

@@ -14,9 +14,9 @@ class ShapeSelectHandler$2$1 extends StateMachine<Object,NoteEvent>.State.Transi
 	@Override
 	public StateMachine<Object,NoteEvent>.State getTarget() { return outer.owner.pressWatcher; }
 	@Override
-	public void onEvent(Object p0) { this.onMove((NoteEvent)p0); }
+	public void onEvent(NoteEvent p0) { this.onMove((NoteEvent)p0); }
 	@Override
-	public boolean accepts(Object e) { return this.matchesPointer((NoteEvent)e); }
+	public boolean accepts(NoteEvent e) { return this.matchesPointer((NoteEvent)e); }
 	
 	/**
 	 * Events from other pointers are ignored while this touch is tracked.
@@ -28,7 +28,7 @@ class ShapeSelectHandler$2$1 extends StateMachine<Object,NoteEvent>.State.Transi
     public void onMove(NoteEvent e) {
         // Modes 1 and 4 release and pause unconditionally on this event.
         if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 4) {
-            outer.owner.host.releaseActiveShape(outer.owner.machine);
+            outer.owner.host.recordShapeRelease(outer.owner.machine);
             outer.owner.machine.held = false;
             outer.owner.machine.toggled = false;
             outer.owner.machine.pausePlayback();
@@ -45,7 +45,7 @@ class ShapeSelectHandler$2$1 extends StateMachine<Object,NoteEvent>.State.Transi
             // wide stops past squared distance 40.
             if (Vec2.distanceSquared(outer.owner.startPoint, outer.owner.currentPoint) > outer.owner.machine.width * 2.0F) {
                 outer.owner.machine.pausePlayback();
-                outer.owner.host.releaseActiveShape(outer.owner.machine);
+                outer.owner.host.recordShapeRelease(outer.owner.machine);
             }
         } 
     }}

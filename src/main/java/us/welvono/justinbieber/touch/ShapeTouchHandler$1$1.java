@@ -15,7 +15,7 @@ class ShapeTouchHandler$1$1 extends StateMachine<Object,NoteEvent>.State.Transit
 	@Override
 	public StateMachine<Object,NoteEvent>.State getTarget() { return outer.owner.releaseWatcher; }
 	@Override
-	public void onEvent(Object p0) { this.handlePress((NoteEvent)p0); }
+	public void onEvent(NoteEvent p0) { this.handlePress((NoteEvent)p0); }
 	/**
 	 * Only taps whose target is this exact pad instance are accepted.
 	 */
@@ -33,12 +33,12 @@ class ShapeTouchHandler$1$1 extends StateMachine<Object,NoteEvent>.State.Transit
         outer.owner.touchId =  e.getKind();
         
         // Pads with selectMode 0 clear the last pressed shape instead of setting it.
-        outer.owner.host.setLastPressedShape(outer.owner.machine.selectMode > 0 ? outer.owner.machine : null);
+        outer.owner.host.setLastPressedShape(outer.owner.machine.lightMode > 0 ? outer.owner.machine : null);
 
 		// Modes 1, 2 and 4 play while held; mode 3 toggles on each press.
 		if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 2 || outer.owner.machine.triggerMode == 4) {
 			outer.owner.machine.held = true;
-			outer.owner.host.addActiveShape(outer.owner.machine);
+			outer.owner.host.muteSameGroup(outer.owner.machine);
 			// loopMode 0 pads start by enabling looping and scheduling the next random action, not
 			// through trigger.
 			if (outer.owner.machine.loopMode != 0)
@@ -61,7 +61,7 @@ class ShapeTouchHandler$1$1 extends StateMachine<Object,NoteEvent>.State.Transit
 					outer.owner.machine.pausePlayback();
 	
 			} else {
-				outer.owner.host.addActiveShape(outer.owner.machine);
+				outer.owner.host.muteSameGroup(outer.owner.machine);
 	
 				if (outer.owner.machine.loopMode != 0)
 					outer.owner.machine.trigger(true);
@@ -74,5 +74,5 @@ class ShapeTouchHandler$1$1 extends StateMachine<Object,NoteEvent>.State.Transit
     }
 
 	@Override
-	public boolean accepts(Object e) { return this.matchesSelected((NoteEvent)e); }
+	public boolean accepts(NoteEvent e) { return this.matchesSelected((NoteEvent)e); }
 }

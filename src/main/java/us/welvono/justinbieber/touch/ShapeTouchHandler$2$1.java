@@ -14,9 +14,9 @@ class ShapeTouchHandler$2$1 extends StateMachine<Object,NoteEvent>.State.Transit
 	@Override
 	public StateMachine<Object,NoteEvent>.State getTarget() { return outer.owner.releaseWatcher; }
 	@Override
-	public void onEvent(Object p0) { this.onDrag((NoteEvent)p0);  }
+	public void onEvent(NoteEvent p0) { this.onDrag((NoteEvent)p0);  }
 	@Override
-	public boolean accepts(Object e) { return this.matchesPointer((NoteEvent)e); }
+	public boolean accepts(NoteEvent e) { return this.matchesPointer((NoteEvent)e); }
 	
 	public boolean matchesPointer(NoteEvent t) {
 			return t.getKind() == outer.owner.touchId; 

@@ -15,9 +15,9 @@ class ShapeTouchHandler$2$2 extends StateMachine<Object,NoteEvent>.State.Transit
 	@Override
 	public StateMachine<Object,NoteEvent>.State getTarget() { return outer.owner.pressWatcher; }
 	@Override
-	public void onEvent(Object p0) { this.onRelease((NoteEvent)p0); }
+	public void onEvent(NoteEvent p0) { this.onRelease((NoteEvent)p0); }
 	@Override
-	public boolean accepts(Object e) { return this.matchesPointer((NoteEvent)e); }
+	public boolean accepts(NoteEvent e) { return this.matchesPointer((NoteEvent)e); }
 	
 	public boolean matchesPointer(NoteEvent t) {
             return t.getKind() == outer.owner.touchId; 

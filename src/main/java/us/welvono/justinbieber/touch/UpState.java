@@ -17,7 +17,7 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -41,11 +41,6 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 			state.anchor = state.latest;
 			state.pivot = state.target;
 		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
-		}
 	};
 
 	StateMachine<Object, NoteEvent>.State.Transition secondHoldTransition = new Transition(HoldEvent.class) {
@@ -55,7 +50,7 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -75,11 +70,6 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 			state.anchor = state.latest;
 			state.pivot = state.target;
 		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
-		}
 	};
 
 	StateMachine<Object, NoteEvent>.State.Transition flickTransition = new Transition(FlickEvent.class) {
@@ -89,7 +79,7 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		@Override
-		public void onEvent(Object ev) {
+		public void onEvent(NoteEvent ev) {
 			apply((NoteEvent) ev);
 		}
 
@@ -106,11 +96,6 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 				state.anchor = state.pivot;
 				state.latest = state.target;
 			}
-		}
-
-		@Override
-		public boolean accepts(Object ev) {
-			return accepts((NoteEvent) ev);
 		}
 	};
 

@@ -35,11 +35,11 @@ public class VolumeHandler extends BaseState
          return volumeRoute;
         }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          switchTrack((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
          return isLoadedTrack((NoteEvent)object);
        }
        public boolean isLoadedTrack(NoteEvent to) {
@@ -62,11 +62,11 @@ public class VolumeHandler extends BaseState
   public State volumeRoute = new State() {
     Transition volumeListener = new Transition(HoldEvent.class) {
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          adjustVolume((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
         return isVolumeEvent((NoteEvent)object);
        }
        public boolean isVolumeEvent(NoteEvent to) {
@@ -84,13 +84,13 @@ public class VolumeHandler extends BaseState
            newVol = 0; 
          }
          machine.volume = newVol;
-         machine.playback.setVolume(newVol);
+         machine.track.setMaxVolume(newVol);
          // A pad with its own player gets the same level on both channels; otherwise the sound
          // manager applies it.
-         if(machine.playback.getPlayer() != null) {
-           machine.playback.getPlayer().setVolume(newVol, newVol);
+         if(machine.track.getPlayer() != null) {
+           machine.track.getPlayer().setVolume(newVol, newVol);
          } else { 
-           host.getSoundManager().updateVolume(machine.playback); 
+           host.getSoundManager().applyVolume(machine.track); 
          }
          // Moving the reference forward keeps the drag incremental instead of summing from the
          // first touch.
@@ -104,11 +104,11 @@ public class VolumeHandler extends BaseState
         return playRoute;
       }
        @Override
-       public void onEvent(Object input) {
+       public void onEvent(NoteEvent input) {
          finishVolume((NoteEvent)input);
        }
        @Override
-       public boolean accepts(Object object) {
+       public boolean accepts(NoteEvent object) {
         return isVolumeStop((NoteEvent)object);
        }
        public boolean isVolumeStop(NoteEvent to) {
@@ -116,7 +116,7 @@ public class VolumeHandler extends BaseState
        }
        public void finishVolume(NoteEvent nev) {
          machine.toggled = false;
-         host.onPadReleased(); 
+         host.saveShapesToPreferences(); 
        }
     };
   };
