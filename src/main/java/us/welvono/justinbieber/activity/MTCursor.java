@@ -88,6 +88,8 @@ public class MTCursor extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         engine = new SequencerView(this, dm.widthPixels, dm.heightPixels,
                 (SensorManager) getSystemService(Context.SENSOR_SERVICE), getWindowManager().getDefaultDisplay());
+        // The view draws into a buffer of its own size, so it never lays out empty
+        engine.setMinimumWidth(dm.widthPixels);
 
         // Loading the level named in the preferences rebuilds the grid
         if (engine.isUserFree()) {

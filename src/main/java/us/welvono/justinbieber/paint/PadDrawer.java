@@ -87,7 +87,7 @@ public class PadDrawer {
     }
 
     /**
-     * litCell uses the same 1 to 16 numbering as activeCells. The bar covers the bottom fifth of
+     * litCell uses the same 1 to 16 numbering as flags. The bar covers the bottom fifth of
      * the cell, from 0.8 to 1.0 of the cell height. Other values draw nothing.
      */
     public static void drawLitCell(Canvas equalizer, Paint paint, int padCount, int highlighted, int cellWidth, int cellHeight, int litCell) {
@@ -196,52 +196,52 @@ public class PadDrawer {
         paint.setARGB(255, 105, 105, 105);
         if(pad != null) {
             // draw toggled cells
-            if(pad.track.activeCells[1]) {
+            if(pad.track.flags[1]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 1, cellWidth * 1, cellHeight * 2, paint);
             }
-            if(pad.track.activeCells[2]) {
+            if(pad.track.flags[2]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 1, cellWidth * 2, cellHeight * 2, paint);
             }
-            if(pad.track.activeCells[3]) {
+            if(pad.track.flags[3]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 1, cellWidth * 3, cellHeight * 2, paint);
             }
-            if(pad.track.activeCells[4]) {
+            if(pad.track.flags[4]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 1, cellWidth * 4, cellHeight * 2, paint);
             }
-            if(pad.track.activeCells[5]) {
+            if(pad.track.flags[5]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 2, cellWidth * 1, cellHeight * 3, paint);
             }
-            if(pad.track.activeCells[6]) {
+            if(pad.track.flags[6]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 2, cellWidth * 2, cellHeight * 3, paint);
             }
-            if(pad.track.activeCells[7]) {
+            if(pad.track.flags[7]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 2, cellWidth * 3, cellHeight * 3, paint);
             }
-            if(pad.track.activeCells[8]) {
+            if(pad.track.flags[8]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 2, cellWidth * 4, cellHeight * 3, paint);
             }
-            if(pad.track.activeCells[9]) {
+            if(pad.track.flags[9]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 3, cellWidth * 1, cellHeight * 4, paint);
             }
-            if(pad.track.activeCells[10]) {
+            if(pad.track.flags[10]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 3, cellWidth * 2, cellHeight * 4, paint);
             }
-            if(pad.track.activeCells[11]) {
+            if(pad.track.flags[11]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 3, cellWidth * 3, cellHeight * 4, paint);
             }
-            if(pad.track.activeCells[12]) {
+            if(pad.track.flags[12]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 3, cellWidth * 4, cellHeight * 4, paint);
             }
-            if(pad.track.activeCells[13]) {
+            if(pad.track.flags[13]) {
                 equalizer.drawRect(cellWidth * 0, cellHeight * 4, cellWidth * 1, cellHeight * 5, paint);
             }
-            if(pad.track.activeCells[14]) {
+            if(pad.track.flags[14]) {
                 equalizer.drawRect(cellWidth * 1, cellHeight * 4, cellWidth * 2, cellHeight * 5, paint);
             }
-            if(pad.track.activeCells[15]) {
+            if(pad.track.flags[15]) {
                 equalizer.drawRect(cellWidth * 2, cellHeight * 4, cellWidth * 3, cellHeight * 5, paint);
             }
-            if(pad.track.activeCells[16]) {
+            if(pad.track.flags[16]) {
                 equalizer.drawRect(cellWidth * 3, cellHeight * 4, cellWidth * 4, cellHeight * 5, paint);
             }
         }

@@ -19,74 +19,74 @@ public class PadTouch{
      * gives 0.55, 900 to 1199 gives 0.75, and 1200 or more gives 1.0.
      */
     public static float intensityFor(SoundPad pad){
-        if(pad.track.getElapsed() < 300){
+        if(pad.track.getVelocity() < 300){
             return 0.05f;
         }
-        if(pad.track.getElapsed() < 600){
+        if(pad.track.getVelocity() < 600){
             return 0.25f;
         }
-        if(pad.track.getElapsed() < 900){
+        if(pad.track.getVelocity() < 900){
             return 0.55f;
         }
-        if(pad.track.getElapsed() < 1200){
+        if(pad.track.getVelocity() < 1200){
             return 0.75f;
         }
         return 1.0f;
     }
 
     /**
-     * Cell (ci, ri) toggles activeCells[ri * 4 + ci - 3], so (0,1) toggles 1 and (3,4) toggles 16.
+     * Cell (ci, ri) toggles flags[ri * 4 + ci - 3], so (0,1) toggles 1 and (3,4) toggles 16.
      * Index 0 is never touched. Cells share their edges, so a point on an edge toggles both
      * neighbours.
      */
     public static void togglePadsAt(SoundPad pad, Vec2 touchPoint, int cellWidth, int cellHeight){
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 1)) {
-            pad.track.activeCells[1] = !pad.track.activeCells[1];
+            pad.track.flags[1] = !pad.track.flags[1];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 1)) {
-            pad.track.activeCells[2] = !pad.track.activeCells[2];
+            pad.track.flags[2] = !pad.track.flags[2];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 1)) {
-            pad.track.activeCells[3] = !pad.track.activeCells[3];
+            pad.track.flags[3] = !pad.track.flags[3];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 1)) {
-            pad.track.activeCells[4] = !pad.track.activeCells[4];
+            pad.track.flags[4] = !pad.track.flags[4];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 2)) {
-            pad.track.activeCells[5] = !pad.track.activeCells[5];
+            pad.track.flags[5] = !pad.track.flags[5];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 2)) {
-            pad.track.activeCells[6] = !pad.track.activeCells[6];
+            pad.track.flags[6] = !pad.track.flags[6];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 2)) {
-            pad.track.activeCells[7] = !pad.track.activeCells[7];
+            pad.track.flags[7] = !pad.track.flags[7];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 2)) {
-            pad.track.activeCells[8] = !pad.track.activeCells[8];
+            pad.track.flags[8] = !pad.track.flags[8];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 3)) {
-            pad.track.activeCells[9] = !pad.track.activeCells[9];
+            pad.track.flags[9] = !pad.track.flags[9];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 3)) {
-            pad.track.activeCells[10] = !pad.track.activeCells[10];
+            pad.track.flags[10] = !pad.track.flags[10];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 3)) {
-            pad.track.activeCells[11] = !pad.track.activeCells[11];
+            pad.track.flags[11] = !pad.track.flags[11];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 3)) {
-            pad.track.activeCells[12] = !pad.track.activeCells[12];
+            pad.track.flags[12] = !pad.track.flags[12];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 0, 4)) {
-            pad.track.activeCells[13] = !pad.track.activeCells[13];
+            pad.track.flags[13] = !pad.track.flags[13];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 1, 4)) {
-            pad.track.activeCells[14] = !pad.track.activeCells[14];
+            pad.track.flags[14] = !pad.track.flags[14];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 2, 4)) {
-            pad.track.activeCells[15] = !pad.track.activeCells[15];
+            pad.track.flags[15] = !pad.track.flags[15];
         }
         if (isInCell(touchPoint, cellWidth, cellHeight, 3, 4)) {
-            pad.track.activeCells[16] = !pad.track.activeCells[16];
+            pad.track.flags[16] = !pad.track.flags[16];
         }
     }
 

@@ -41,12 +41,6 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 		        state.anchor = state.pivot;
 		    }
 		}
-
-		@Override
-		public boolean accepts(NoteEvent ev)
-		{
-			return accepts( (NoteEvent) ev );
-		}
 	};
 	
 	StateMachine<Object, NoteEvent>.State.Transition holdTransition
@@ -88,12 +82,6 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 		public boolean accepts( NoteEvent ev )
 		{
 			return ev.getKind() == state.activePointer || ev.getKind() == state.secondPointer;
-		}
-
-		@Override
-		public boolean accepts(NoteEvent ev)
-		{
-			return accepts( (NoteEvent) ev );
 		}
 
 	};

@@ -1,0 +1,7 @@
+// Stands in for the Batch SDK's FailReason.
+package com.batch.android;
+
+public enum FailReason {
+    INVALID_CODE,
+    UNEXPECTED_ERROR
+}

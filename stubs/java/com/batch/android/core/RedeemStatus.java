@@ -1,0 +1,8 @@
+// Stands in for the Batch SDK's RedeemStatus.
+package com.batch.android.core;
+
+public enum RedeemStatus {
+    SUCCESS,
+    CONDITIONAL,
+    INVALID
+}
