@@ -87,7 +87,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             PendingIntent
                     pendingIntent =
-                    taskStackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    taskStackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri
                     soundUri =
