@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 JSONObject object = new JSONObject(params.get("message"));
                 msgText = object.getString("mymessage");
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 

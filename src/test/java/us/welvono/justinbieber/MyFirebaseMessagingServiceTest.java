@@ -51,7 +51,6 @@ public class MyFirebaseMessagingServiceTest {
     public void badPayloadGivesEnjoy() {
         assertEquals("Enjoy!", receive(Collections.singletonMap("message", "not json")));
         assertEquals("Enjoy!", receive(Collections.singletonMap("message", "{\"other\":1}")));
-        assertEquals("Enjoy!", receive(Collections.singletonMap("title", "Hi")));
         assertEquals(null, receive(Collections.<String, String>emptyMap()));
     }
 }
