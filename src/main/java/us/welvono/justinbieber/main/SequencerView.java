@@ -1542,6 +1542,10 @@ public class SequencerView extends View implements SensorEventListener {
 
         TapEvent fe = new TapEvent(pointerId, point, sound, 0f);
 
+        for (BaseState mech : primaryMachines) {
+            mech.dispatch(TapEvent.class, fe);
+        }
+
         for (BaseState mech : machineEvents) {
             mech.dispatch(TapEvent.class, fe);
         }
@@ -1576,6 +1580,10 @@ public class SequencerView extends View implements SensorEventListener {
             SoundPad sound = (SoundPad) viewPort.getAt(point);
 
             HoldEvent de = new HoldEvent(pointerId, point, sound, 0f);
+            for (BaseState mech : primaryMachines) {
+                mech.dispatch(HoldEvent.class, de);
+            }
+
             for (BaseState mech : machineEvents) {
                 mech.dispatch(HoldEvent.class, de);
             }
@@ -1600,6 +1608,10 @@ public class SequencerView extends View implements SensorEventListener {
         SoundPad sound = (SoundPad) viewPort.getAt(point);
 
         FlickEvent ue = new FlickEvent(pointerId, point, sound, 0f);
+        for (BaseState mech : primaryMachines) {
+            mech.dispatch(FlickEvent.class, ue);
+        }
+
         for (BaseState mech : machineEvents) {
             mech.dispatch(FlickEvent.class, ue);
         }
@@ -2363,6 +2375,10 @@ public class SequencerView extends View implements SensorEventListener {
             return;
         }
 
+
+        // The row lies under the pads, so a touch beside them finds the row and drags the pages
+        viewPort.assignColor(scroller, shapePaint);
+        viewPort.canvas.drawRect(0, 0, layout.innerWidth, layout.innerHeight, shapePaint);
 
         for (SoundPad shape : shapes) {
 
