@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zallatix.SpPlayer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,6 +178,10 @@ public class MTCursor extends Activity {
 
     // Preview: the sound is loaded as a pad loads it and played from the start
     public void playSoundItem(SoundTrack track) {
+        // A long sound gets a new player, so the one it had is let go first
+        if (track.getPlayer() != null) {
+            track.getPlayer().release();
+        }
         if (engine.loadSound(track, 0, 1) == 1) {
             track.getPlayer().start();
         } else {
@@ -196,8 +201,11 @@ public class MTCursor extends Activity {
     // Opens a raw resource, or else the asset path, in the given engine channel
     public void addSoundItemAt(int position, String name, int channel) {
         if (position > 0) {
-            AssetFileDescriptor descriptor = getResources().openRawResourceFd(position);
-            fxEngine.onOpen2(getPackageResourcePath(), new long[]{descriptor.getStartOffset(), descriptor.getLength()}, channel);
+            try (AssetFileDescriptor descriptor = getResources().openRawResourceFd(position)) {
+                fxEngine.onOpen2(getPackageResourcePath(), new long[]{descriptor.getStartOffset(), descriptor.getLength()}, channel);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             fxEngine.onOpen(name, channel);
         }
