@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
 
+import us.welvono.justinbieber.MainMenu;
 import us.welvono.justinbieber.MainScreen;
 import us.welvono.justinbieber.prefs.PrefKey;
 import us.welvono.justinbieber.utilities.PrefsHelper;
@@ -22,7 +23,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static us.welvono.justinbieber.main.SequencerViewTest.playing;
 import static us.welvono.justinbieber.main.SequencerViewTest.plays;
-import static us.welvono.justinbieber.main.SequencerViewTest.pool;
 import static us.welvono.justinbieber.main.SequencerViewTest.shot;
 import static us.welvono.justinbieber.main.SequencerViewTest.slot;
 import static us.welvono.justinbieber.main.SequencerViewTest.track;
@@ -44,7 +44,7 @@ public class ModePanelTest {
     public void setUp() throws Exception {
         PrefsHelper.setBoolean(context, "PREF_USER_IS_FREE", true);
         screen = new MainScreen(false);
-        pool = pool(screen);
+        pool = MainMenu.pool(screen.view);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ModePanelTest {
         assertEquals("1/*/1/*/1/*/3/*/1/*/1/*/1/*/1/*/1/*/1/*/1", saved(7));
 
         screen = new MainScreen(false);
-        pool = pool(screen);
+        pool = MainMenu.pool(screen.view);
         tap(2, 3, 4, 6);
         assertEquals(0.65f, plays(pool, "orange_1").get(0).leftVolume, 0.001f);
         screen.down(slot(screen, 3));

@@ -1,41 +1,29 @@
 package us.welvono.justinbieber.main;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.SoundPool;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.zallatix.SpPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import us.welvono.justinbieber.HostDevice;
+import us.welvono.justinbieber.MainMenu;
 import us.welvono.justinbieber.MainScreen;
 import us.welvono.justinbieber.R;
 import us.welvono.justinbieber.media.ActionScheduler;
 import us.welvono.justinbieber.media.SoundTrack;
 import us.welvono.justinbieber.prefs.PrefKey;
 import us.welvono.justinbieber.utilities.PrefsHelper;
-import us.welvono.justinbieber.utilities.SoundPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +36,7 @@ public class SequencerViewTest {
     @Test
     public void trainingLevelOneOpensWithTheTwelveDefaultPadsInTheirSlots() throws Exception {
         MainScreen screen = new MainScreen(false);
-        ShadowSoundPool pool = pool(screen);
+        ShadowSoundPool pool = MainMenu.pool(screen.view);
         assertEquals("Training 1 Friends", screen.activity.selectGridButton.getText().toString());
 
         screen.tap(slot(screen, 1));
@@ -63,7 +51,7 @@ public class SequencerViewTest {
     @Test
     public void tappingAPadPlaysShortSoundsFromThePoolAndLongOnesOnAMediaPlayer() throws Exception {
         MainScreen screen = new MainScreen(false);
-        ShadowSoundPool pool = pool(screen);
+        ShadowSoundPool pool = MainMenu.pool(screen.view);
 
         screen.tap(slot(screen, 2));
         assertEquals(1, plays(pool, "orange_1").size());
@@ -88,7 +76,7 @@ public class SequencerViewTest {
         freePreset("rouge_1 1 1 7 2", "rouge_2 2 2 7 2", "rouge_3 3 2 5 3", "rouge_4 4 2 5 1", "rouge_5 5 2 7 0",
                 "rouge_6 6 3 1 0");
         MainScreen screen = new MainScreen(false);
-        ShadowSoundPool pool = pool(screen);
+        ShadowSoundPool pool = MainMenu.pool(screen.view);
 
         screen.tap(slot(screen, 5));
         screen.tap(slot(screen, 2));
@@ -119,46 +107,9 @@ public class SequencerViewTest {
     }
 
     @Test
-    @Config(shadows = HostDevice.Audio.class)
-    public void fxPadsPlayOnTheEngine() throws Exception {
-        MainScreen screen = new MainScreen(true);
-        final List<String> calls = new ArrayList<>();
-        screen.activity.fxEngine = new SpPlayer(HostDevice.SAMPLE_RATE, HostDevice.FRAMES_PER_BUFFER, "test", 0, 0, 120, 120) {
-            @Override
-            public void onOpen2(String path, long[] offset, int channel) {
-                calls.add("open " + channel);
-            }
-
-            @Override
-            public void onPlay(int channel) {
-                calls.add("play " + channel);
-            }
-
-            @Override
-            public void onPause(int channel) {
-                calls.add("pause " + channel);
-            }
-        };
-        ShadowSoundPool pool = pool(screen);
-
-        screen.tap(slot(screen, 2));
-        screen.tap(slot(screen, 2));
-        assertEquals(Arrays.asList("open 1", "play 1", "play 1"), calls);
-        assertTrue(plays(pool, "orange_1").isEmpty());
-
-        // A repeat pad plays again after its length while it stays on
-        calls.clear();
-        screen.tap(slot(screen, 5));
-        MainScreen.idle(3100);
-        screen.tap(slot(screen, 5));
-        MainScreen.idle(6000);
-        assertEquals(Arrays.asList("open 4", "play 4", "play 4", "pause 4"), calls);
-    }
-
-    @Test
     public void draggingTheRowScrollsThePages() throws Exception {
         MainScreen screen = new MainScreen(false);
-        ShadowSoundPool pool = pool(screen);
+        ShadowSoundPool pool = MainMenu.pool(screen.view);
 
         // Below the control cells the top row is free to drag; there is no page before the first
         drag(screen, 50, 250);
@@ -181,20 +132,20 @@ public class SequencerViewTest {
         assertEquals(closed, slid(screen, slide));
 
         screen.tap(screen.control(1));
-        assertTrue(shown(screen.activity, "All pads fit on this page."));
+        assertTrue(MainMenu.shows(screen.activity, "All pads fit on this page."));
 
         screen.tap(slot(screen, 2));
         screen.tap(screen.control(2));
-        assertTrue(shown(screen.activity, "Training started"));
+        assertTrue(MainMenu.shows(screen.activity, "Training started"));
         assertFalse("starting pauses the pads", playing(screen, "orange_1"));
         screen.tap(screen.control(2));
-        assertTrue(shown(screen.activity, "Training stopped"));
+        assertTrue(MainMenu.shows(screen.activity, "Training stopped"));
     }
 
     @Test
     public void gridPageCellTurnsToTheNextPageWhenPadsGoBeyondTheFirst() throws Exception {
         MainScreen screen = new MainScreen(false);
-        ShadowSoundPool pool = pool(screen);
+        ShadowSoundPool pool = MainMenu.pool(screen.view);
         ActionScheduler loop = new ActionScheduler(screen.activity, 0, "LOOP 1");
         screen.activity.addSoundItemAt(loop, loop.track, 0);
 
@@ -214,7 +165,7 @@ public class SequencerViewTest {
     public void inFreeModeThePlayCellOpensAndClosesTheModePanel() throws Exception {
         PrefsHelper.setBoolean(RuntimeEnvironment.getApplication(), "PREF_USER_IS_FREE", true);
         MainScreen screen = new MainScreen(false);
-        ShadowSoundPool pool = pool(screen);
+        ShadowSoundPool pool = MainMenu.pool(screen.view);
         assertEquals("Free mode 1 Friends", screen.activity.selectGridButton.getText().toString());
         Bitmap pads = shot(screen);
 
@@ -259,11 +210,6 @@ public class SequencerViewTest {
         return track(screen, name).getVelocity() > 0;
     }
 
-    static ShadowSoundPool pool(MainScreen screen) throws Exception {
-        Field field = SoundPlayer.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(screen.view.getSoundManager()));
-    }
 
     static List<ShadowSoundPool.Playback> plays(ShadowSoundPool pool, String name) {
         return pool.getResourcePlaybacks(RuntimeEnvironment.getApplication().getResources()
@@ -292,18 +238,4 @@ public class SequencerViewTest {
         return bitmap;
     }
 
-    /** Whether a bar at the bottom of the screen shows the text. */
-    static boolean shown(Activity activity, String text) {
-        return find(activity.findViewById(android.R.id.content), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }

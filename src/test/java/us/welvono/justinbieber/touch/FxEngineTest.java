@@ -16,9 +16,12 @@ import java.util.Collections;
 import java.util.List;
 
 import us.welvono.justinbieber.HostDevice;
+import us.welvono.justinbieber.MainMenu;
 import us.welvono.justinbieber.MainScreen;
+import us.welvono.justinbieber.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostDevice.Audio.class, FxEngineTest.Engine.class})
@@ -38,6 +41,11 @@ public class FxEngineTest {
         @Implementation
         protected void onPlay(int channel) {
             calls.add("play " + channel);
+        }
+
+        @Implementation
+        protected void onPause(int channel) {
+            calls.add("pause " + channel);
         }
 
         @Implementation
@@ -67,17 +75,31 @@ public class FxEngineTest {
         return result;
     }
 
+    /** Job 4 and 13: an FX pad opens its channel on the first press only and plays on each press. */
     @Test
-    public void padsEffectsValueAndPitchReachTheEngine() {
+    public void fxPadsPlayOnTheEngine() {
         MainScreen screen = new MainScreen(true);
         taken();
-        // Slot 3 plays in engine channel 2, opened on its first press only
+        // Slot 3 plays in engine channel 2
         screen.tap(screen.cell(0, 2));
         screen.tap(screen.cell(0, 2));
         assertEquals(Arrays.asList("open 2", "play 2", "play 2"), taken());
+        assertTrue(MainMenu.pool(screen.view).getResourcePlaybacks(R.raw.jub_friends_rouge_1).isEmpty());
 
-        // The effect list: press its strip, slide to the third effect, let go; the last is off
+        // A repeat pad (slot 5, channel 4) plays again after its length while it stays on
+        screen.tap(screen.cell(1, 0));
+        MainScreen.idle(3100);
+        screen.tap(screen.cell(1, 0));
+        MainScreen.idle(6000);
+        assertEquals(Arrays.asList("open 4", "play 4", "play 4", "pause 4"), taken());
+    }
+
+    @Test
+    public void effectsValueAndPitchReachTheEngine() {
+        MainScreen screen = new MainScreen(true);
+        taken();
         int strip = screen.view.layout.innerHeight;
+        // The effect list: press its strip, slide to the third effect, let go; the last is off
         float[] effects = {10, strip + 10};
         screen.down(effects);
         screen.move(screen.panel(0, 3));
