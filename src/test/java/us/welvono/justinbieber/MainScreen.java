@@ -49,8 +49,10 @@ public class MainScreen {
     }
 
     /** Draws one frame, which also repaints the colour map that taps are resolved with. */
-    public void frame() {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    public Bitmap frame() {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Centre of grid cell (column, row) of the pad layout, counted from 0. */

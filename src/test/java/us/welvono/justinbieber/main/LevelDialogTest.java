@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,8 +67,7 @@ public class LevelDialogTest {
 
     /** The colour the pad in grid cell (column, row) is drawn with, just inside its edge. */
     private static int padColour(MainScreen screen, int column, int row) {
-        Bitmap bitmap = Bitmap.createBitmap(screen.view.getWidth(), screen.view.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.view.draw(new Canvas(bitmap));
+        Bitmap bitmap = screen.frame();
         float[] centre = screen.cell(column, row);
         return bitmap.getPixel((int) (centre[0] - screen.view.layout.cellWidth / 2f) + 6,
                 (int) (centre[1] - screen.view.layout.cellHeight / 2f) + 6);

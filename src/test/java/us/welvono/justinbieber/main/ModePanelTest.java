@@ -23,7 +23,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static us.welvono.justinbieber.main.SequencerViewTest.playing;
 import static us.welvono.justinbieber.main.SequencerViewTest.plays;
-import static us.welvono.justinbieber.main.SequencerViewTest.shot;
 import static us.welvono.justinbieber.main.SequencerViewTest.slot;
 import static us.welvono.justinbieber.main.SequencerViewTest.track;
 
@@ -125,17 +124,17 @@ public class ModePanelTest {
         // A pad half way through its sound shows its progress
         tap(2);
         MainScreen.idle(350);
-        Bitmap pads = shot(screen);
+        Bitmap pads = screen.frame();
 
         for (int column = 1; column <= 3; column++) {
             choose(column, 3);
-            assertFalse(pads.sameAs(shot(screen)));
+            assertFalse(pads.sameAs(screen.frame()));
             choose(column, 3);
             if (column == 3) {
-                assertFalse("the nudge has three steps", pads.sameAs(shot(screen)));
+                assertFalse("the nudge has three steps", pads.sameAs(screen.frame()));
                 choose(column, 3);
             }
-            assertTrue(pads.sameAs(shot(screen)));
+            assertTrue(pads.sameAs(screen.frame()));
         }
     }
 

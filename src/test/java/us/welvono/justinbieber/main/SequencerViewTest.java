@@ -167,15 +167,15 @@ public class SequencerViewTest {
         MainScreen screen = new MainScreen(false);
         ShadowSoundPool pool = MainMenu.pool(screen.view);
         assertEquals("Free mode 1 Friends", screen.activity.selectGridButton.getText().toString());
-        Bitmap pads = shot(screen);
+        Bitmap pads = screen.frame();
 
         screen.tap(screen.control(2));
-        assertFalse(pads.sameAs(shot(screen)));
+        assertFalse(pads.sameAs(screen.frame()));
         screen.tap(slot(screen, 4));
         assertTrue("the panel covers the pads", plays(pool, "rouge_4").isEmpty());
 
         screen.tap(screen.control(2));
-        assertTrue(pads.sameAs(shot(screen)));
+        assertTrue(pads.sameAs(screen.frame()));
         screen.tap(slot(screen, 4));
         assertEquals(1, plays(pool, "rouge_4").size());
     }
@@ -232,10 +232,5 @@ public class SequencerViewTest {
         PrefsHelper.setBoolean(RuntimeEnvironment.getApplication(), "PREF_USER_IS_FREE", true);
     }
 
-    static Bitmap shot(MainScreen screen) {
-        Bitmap bitmap = Bitmap.createBitmap(screen.view.getWidth(), screen.view.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 
 }
