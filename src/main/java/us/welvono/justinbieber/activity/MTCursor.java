@@ -47,6 +47,8 @@ public class MTCursor extends Activity {
     public boolean fxEnabled = false;
     public SpPlayer fxEngine;
     public boolean recording = false;
+    // Loops recorded on this screen; names them, so a deleted loop's name is not given again
+    private int loopsRecorded = 0;
 
     public TextView selectGridButton;
     public TextView trainingText;
@@ -242,7 +244,7 @@ public class MTCursor extends Activity {
     }
 
     public void onLoopClicked(View view) {
-        engine.recordLoop = new ActionScheduler(this, 0, "LOOP " + (engine.messages.size() + 1));
+        engine.recordLoop = new ActionScheduler(this, 0, "LOOP " + (++loopsRecorded));
         engine.recordStartNanos = null;
         engine.messages.add(engine.recordLoop);
         queueAdapter.notifyDataSetChanged();

@@ -1993,8 +1993,8 @@ public class SequencerView extends View implements SensorEventListener {
                 }).d();
             }
 
-            // Every 300000 ms (5 minutes) of ticking, 5 is added to PREF_TIME_USAGE, and the XP
-            // activity is started when premium is not unlocked. The same counter gates levels in
+            // Every 300000 ms (5 minutes) of ticking, 5 is added to PREF_TIME_USAGE, and BannerExample's
+            // retry screen is started when premium is not unlocked. The same counter gates levels in
             // the two pick dialogs.
             if (elapsedMillis % 300000 == 0) {
                 int x = PrefsHelper.getInt2(getContext(), "PREF_TIME_USAGE", 0);
@@ -2005,6 +2005,7 @@ public class SequencerView extends View implements SensorEventListener {
                         activity.toggleSlider();
                     }
                     Intent intent = new Intent(activity, BannerExample.class);
+                    intent.putExtra("retry", true);
                     activity.startActivity(intent);
                 }
             }
