@@ -21,8 +21,7 @@ import us.welvono.justinbieber.activity.MTCursor;
 import us.welvono.justinbieber.media.SoundTrack;
 
 /**
- * List adapter for sound tracks with a search filter and a fixed "#A-Z" section index whose
- * position lookups always return 0.
+ * List adapter for sound tracks with a search filter and a fixed "#A-Z" section index.
  */
 public class TrackListAdapter extends ArrayAdapter implements Filterable, SectionIndexer {
 
@@ -85,12 +84,23 @@ public class TrackListAdapter extends ArrayAdapter implements Filterable, Sectio
 
     @Override
     public int getPositionForSection(int i) {
-        return 0;
+        for (int position = 0; position < items.size(); position++) {
+            if (sectionOf(items.get(position)) >= i) {
+                return position;
+            }
+        }
+        return items.size() - 1;
     }
 
     @Override
     public int getSectionForPosition(int i) {
-        return 0;
+        return sectionOf(items.get(i));
+    }
+
+    // Place in sectionLetters of the title's first letter, upper-cased; 0 ('#') for anything else
+    private int sectionOf(SoundTrack track) {
+        String title = track.getTitle();
+        return title.isEmpty() ? 0 : Math.max(sectionLetters.indexOf(Character.toUpperCase(title.charAt(0))), 0);
     }
 
     @Override

@@ -1,10 +1,14 @@
 package us.welvono.justinbieber.main;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -77,5 +81,41 @@ public class TrackListAdapterTest {
         assertTrue(again.view.getMediaList().get(ROUGE_1).isLocked());
         again.tap(again.cell(0, 0));
         assertTrue(MainMenu.pool(again.view).wasResourcePlayed(R.raw.jub_friends_rouge_1));
+    }
+
+    /** Lays the list out 200 px high, draws it so the index bar shows, and touches letter's place on the bar. */
+    private static void touchIndex(ListView list, char letter) {
+        layOut(list);
+        list.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        // The bar is inset 10 dp, and its letters a further 10 dp
+        float padding = 10 * list.getResources().getDisplayMetrics().density;
+        float y = 2 * padding + ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f) * (200 - 4 * padding) / 27;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
+        layOut(list);
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 200);
+    }
+
+    @Test
+    public void letterIndexGoesToTheFirstRowFromThatLetter() throws InterruptedException {
+        // The sample titles all start with j
+        MainScreen screen = new MainScreen(false);
+        ListView list = (ListView) screen.activity.findViewById(R.id.trackList);
+        touchIndex(list, 'K');
+        assertEquals(11, list.getLastVisiblePosition());
+        touchIndex(list, 'J');
+        assertEquals(0, list.getFirstVisiblePosition());
+        touchIndex(list, 'Z');
+        touchIndex(list, '#');
+        assertEquals(0, list.getFirstVisiblePosition());
+
+        // After a search the index follows the six rouge rows
+        SectionIndexer index = (SectionIndexer) search(screen, "rouge");
+        assertEquals(5, index.getPositionForSection(11));
+        assertEquals(10, index.getSectionForPosition(5));
     }
 }
