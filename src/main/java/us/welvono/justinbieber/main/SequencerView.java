@@ -1993,9 +1993,9 @@ public class SequencerView extends View implements SensorEventListener {
                 }).d();
             }
 
-            // Every 300000 ms (5 minutes) of ticking, 5 is added to PREF_TIME_USAGE, and BannerExample's
-            // retry screen is started when premium is not unlocked. The same counter gates levels in
-            // the two pick dialogs.
+            // Every 300000 ms (5 minutes) of ticking, 5 is added to PREF_TIME_USAGE, and
+            // BannerExample's retry screen is started when premium is not unlocked. The same
+            // counter gates levels in the two pick dialogs.
             if (elapsedMillis % 300000 == 0) {
                 int x = PrefsHelper.getInt2(getContext(), "PREF_TIME_USAGE", 0);
                 PrefsHelper.setInt(getContext(), "PREF_TIME_USAGE", x + 5);
