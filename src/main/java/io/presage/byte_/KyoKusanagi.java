@@ -13,6 +13,8 @@ import io.presage.char_.ChangKoehan;
 import io.presage.model.Parameter;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 public class KyoKusanagi
 {
 
-    // Reads the whole content of a file or http URL into one string.
+    // Reads the whole content of a file in the app's cache folder or an http URL into one string.
     private static class TextFetcher implements Callable
     {
 
@@ -40,7 +42,7 @@ public class KyoKusanagi
             url = s;
         }
 
-        public String fetchText()
+        public String fetchText() throws Exception
         {
             java.net.URL url1;
             String s;
@@ -57,10 +59,17 @@ public class KyoKusanagi
 
             BufferedReader bufferedreader = null;
             try {
-                String s1;
+                char[] s1 = new char[8192];
+                int n;
                 if (url1.getProtocol().equals("file")) {
-
-                    bufferedreader = new BufferedReader(new FileReader(url1.getPath()));
+                    // Only files inside the app's cache folder, which Android names in
+                    // java.io.tmpdir, are read.
+                    File folder = new File(System.getProperty("java.io.tmpdir")).getCanonicalFile();
+                    File file = new File(url1.getPath()).getCanonicalFile();
+                    if (!file.getPath().startsWith(folder.getPath() + File.separator)) {
+                        throw new FileNotFoundException(url1.getPath());
+                    }
+                    bufferedreader = new BufferedReader(new FileReader(file));
                 } else {
 
                     z request = new z.a_2().a("Content-Type", "text/xml").a();
@@ -69,16 +78,14 @@ public class KyoKusanagi
                     bufferedreader = new BufferedReader(new InputStreamReader(responseHC.f().c()));
 
                 }
-                while ((s1 = bufferedreader.readLine()) != null)
+                while ((n = bufferedreader.read(s1)) != -1)
                 {
-                    s = s.concat(s1);
+                    s = s.concat(new String(s1, 0, n));
                 }
 
             } catch (Exception e) {
-                if (bufferedreader == null)
-                {
-                    return s;
-                }
+                // A failed read is reported as an error, not returned as partial text.
+                throw e;
             } finally {
                 try {
                     bufferedreader.close();
@@ -99,7 +106,7 @@ public class KyoKusanagi
         }
 
         @Override
-        public Object call()
+        public Object call() throws Exception
         {
             return fetchText();
         }
@@ -175,7 +182,7 @@ public class KyoKusanagi
 
         TextFetcher textFetcher = new TextFetcher(textFetcherUrl);
         FutureTask futureTask = new FutureTask(textFetcher);
-        futureTask.run();
+        new Thread(futureTask).start();
 
         try
         {

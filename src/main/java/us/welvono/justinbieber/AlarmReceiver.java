@@ -83,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             String msgText = context.getResources().getString(R.string.notif_text);
 
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent
                     pendingIntent =

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class KyoKusanagiTest {
@@ -57,16 +58,42 @@ public class KyoKusanagiTest {
         server.stop(0);
     }
 
-    /** Job 24: getUrl reads a file or a local HTTP address as one line of text. */
+    /** Job 24: getUrl reads a file in the app's cache folder or a local HTTP address, line breaks kept. */
     @Test
     public void getUrlReadsFileAndHttp() throws Exception {
         File file = File.createTempFile("page", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), "first\nsecond\n".getBytes(StandardCharsets.UTF_8));
-        assertEquals("{\"status\":\"ok\",\"value\":\"firstsecond\"}", bridge.getUrl(file.toURI().toString(), 1000));
+        assertEquals("{\"status\":\"ok\",\"value\":\"first\\nsecond\\n\"}", bridge.getUrl(file.toURI().toString(), 1000));
 
-        assertEquals("{\"status\":\"ok\",\"value\":\"<ad><id>7</id></ad>\"}", bridge.getUrl(base + "/page.xml", 1000));
+        assertEquals("{\"status\":\"ok\",\"value\":\"<ad>\\n<id>7</id>\\n</ad>\"}", bridge.getUrl(base + "/page.xml", 1000));
         assertEquals(Arrays.asList("GET /page.xml text/xml "), requests);
+    }
+
+    /** A file outside the cache folder, a missing file and an answer slower than the timeout are errors. */
+    @Test
+    public void getUrlReportsFailedReadsAsErrors() throws Exception {
+        File outside = new File("target", "outside.txt");
+        Files.write(outside.toPath(), "private".getBytes(StandardCharsets.UTF_8));
+        assertEquals("error", new JSONObject(bridge.getUrl(outside.getAbsoluteFile().toURI().toString(), 1000)).getString("status"));
+
+        File missing = new File(System.getProperty("java.io.tmpdir"), "missing-page.txt");
+        assertEquals("error", new JSONObject(bridge.getUrl(missing.toURI().toString(), 1000)).getString("status"));
+
+        server.createContext("/slow", exchange -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        long start = System.currentTimeMillis();
+        JSONObject slow = new JSONObject(bridge.getUrl(base + "/slow", 200));
+        assertEquals("error", slow.getString("status"));
+        assertTrue(slow.getString("value"), slow.getString("value").contains("TimeoutException"));
+        assertTrue(System.currentTimeMillis() - start < 1500);
     }
 
     /** sendVideoTrack posts the event with the ad's ids to the ad server's videotracking endpoint. */

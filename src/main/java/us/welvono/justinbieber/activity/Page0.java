@@ -115,6 +115,13 @@ public class Page0 extends AppCompatActivity {
         setupScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The splash task must not start the next page once this screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void onFBButtonClicked(View view) {
         // open facebook page
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -18,6 +18,7 @@ import us.welvono.justinbieber.R;
 public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
+    private String pausedUrl;
 
     private void loadStartUrl() {
         // Get intent extras
@@ -105,8 +106,9 @@ public class WebViewActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (webView != null) {
-            // Loading a blank page stops any sound or video when the screen is left; the page is
-            // not reloaded on resume.
+            // Loading a blank page stops any sound or video when the screen is left; onResume
+            // loads the page again.
+            pausedUrl = webView.getUrl();
             webView.loadUrl("about:blank");
             webView.onPause();
             // pauseTimers is process-wide and halts timers in every WebView, so onResume must
@@ -121,6 +123,8 @@ public class WebViewActivity extends AppCompatActivity {
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
+            if (pausedUrl != null)
+                webView.loadUrl(pausedUrl);
         }
     }
 }

@@ -286,12 +286,11 @@ public class TrackListAdapter extends ArrayAdapter implements Filterable, Sectio
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // On no match, items is left as it was and the list is only invalidated, so the
-            // previous rows stay in the data.
+            // On no match, items becomes the empty result and the list is invalidated.
+            items = (List<SoundTrack>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                items = (List<SoundTrack>) results.values;
                 notifyDataSetChanged();
             }
         }

@@ -307,11 +307,13 @@ public class FastScroller {
                     setState(STATE_VISIBLE);
                     touching = true;
                     selectedIndex = sectionForY(ev.getY());
-                    listView.setSelection(sectionIndexer.getPositionForSection(selectedIndex));
+                    if (sectionIndexer != null)
+                        listView.setSelection(sectionIndexer.getPositionForSection(selectedIndex));
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touching) {
                     touching = false;
                     selectedIndex = -1;
@@ -328,7 +330,8 @@ public class FastScroller {
                 if (touching) {
                     if (isInside(ev.getX(), ev.getY())) {
                         selectedIndex = sectionForY(ev.getY());
-                        listView.setSelection(sectionIndexer.getPositionForSection(selectedIndex));
+                        if (sectionIndexer != null)
+                            listView.setSelection(sectionIndexer.getPositionForSection(selectedIndex));
                     }
                     // While dragging, moves outside the track are still consumed and keep the last
                     // selection.

@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * These fields are static and shared by every instance and call. When a request or parse fails,
- * the previous call's object (or null) is returned.
+ * These fields are static and shared by every instance and call. When a request fails, null is
+ * returned; when the body does not parse, the previous call's object (or null).
  */
 public class JsonHttpClient {
     static InputStream responseStream = null;
@@ -35,6 +35,7 @@ public class JsonHttpClient {
      * method must be exactly "POST" or "GET". Any other value sends nothing.
      */
     public JSONObject fetchJson(String url, String method,List<NameValuePair> params) {
+        responseStream = null;
         try {
             // check for request method
             if("POST".equals(method)){
@@ -73,18 +74,23 @@ public class JsonHttpClient {
         }
 
         try {
-            // The body is decoded as ISO-8859-1 whatever charset the server declares.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            // The body is decoded as UTF-8, the encoding of JSON.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
                 // Every line gets "\n", so the text always ends with a newline.
                 sb.append(line + "\n");
             }
-            responseStream.close();
             responseText = sb.toString();
         } catch(Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString());
+            return null;
+        } finally {
+            try {
+                responseStream.close();
+            } catch (Exception e) {
+            }
         }
 
         // try parse the string to a JSON object

@@ -31,9 +31,11 @@ public class WebViewActivityTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("type", type);
             ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
             assertTrue(loaded(controller), loaded(controller).startsWith(sites[type]));
-            // Leaving the screen blanks the page so nothing keeps playing.
+            // Leaving the screen blanks the page so nothing keeps playing; coming back loads it again.
             controller.pause();
             assertEquals("about:blank", loaded(controller));
+            controller.resume();
+            assertTrue(loaded(controller), loaded(controller).startsWith(sites[type]));
         }
         assertEquals("https://www.app-site.example/app_pp_en.html", loaded(Robolectric.buildActivity(WebViewActivity.class).setup()));
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import us.welvono.justinbieber.MainMenu;
 import us.welvono.justinbieber.MainScreen;
 import us.welvono.justinbieber.R;
+import us.welvono.justinbieber.utilities.IndexableListView;
 import us.welvono.justinbieber.utilities.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -117,5 +119,12 @@ public class TrackListAdapterTest {
         SectionIndexer index = (SectionIndexer) search(screen, "rouge");
         assertEquals(5, index.getPositionForSection(11));
         assertEquals(10, index.getSectionForPosition(5));
+
+        // A list whose adapter has no index still takes a press on the bar
+        IndexableListView plain = new IndexableListView(screen.activity);
+        plain.setAdapter(new ArrayAdapter<String>(screen.activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        plain.setFastScrollEnabled(true);
+        touchIndex(plain, 'A');
+        assertEquals(0, plain.getFirstVisiblePosition());
     }
 }

@@ -10,12 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class JsonHttpClientTest {
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String reply = exchange.getRequestURI().getPath().equals("/text") ? "not json"
+                    : exchange.getRequestURI().getPath().equals("/utf8") ? "{\"name\":\"Beyonc\u00e9\"}"
                     : String.format("{\"method\":\"%s\",\"query\":\"%s\",\"body\":\"%s\"}",
                     exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), body);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
@@ -52,6 +55,14 @@ public class JsonHttpClientTest {
 
             // A body that is no JSON object leaves the last parsed answer.
             assertSame(post, client.fetchJson(url + "/text", "GET", params));
+
+            // A UTF-8 body keeps its letters, and a failed request answers null, not the last object.
+            assertEquals("Beyonc\u00e9", client.fetchJson(url + "/utf8", "GET", params).getString("name"));
+            int closedPort;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closedPort = socket.getLocalPort();
+            }
+            assertNull(client.fetchJson("http://127.0.0.1:" + closedPort + "/api", "GET", params));
         } finally {
             server.stop(0);
         }
