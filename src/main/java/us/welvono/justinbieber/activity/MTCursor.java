@@ -165,6 +165,12 @@ public class MTCursor extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        engine.getSoundManager().release();
+        super.onDestroy();
+    }
+
     public SequencerView getEngine() {
         return engine;
     }

@@ -40,14 +40,13 @@ public class ExportHelper {
             j++;
             final Integer time = entry.getKey();
             List<SoundPad> soundNameList = entry.getValue();
+            isSwitchIncluded = false;
             if(soundNameList != null && !soundNameList.isEmpty()) {
                 sbTimes.append("List<String> " + soundTimeStr + j + " = new ArrayList<String>();\n");
                 for(SoundPad sound : soundNameList){
                     if(sound != null) {
-                        // The flag is reassigned for each sound, so only the last non-null sound
-                        // in the list decides which branch runs, not whether any sound is a
-                        // switch.
-                        isSwitchIncluded = sound.track.getTitle().equals("switch-A") ||
+                        // The list is filed once when any of its sounds is a switch.
+                        isSwitchIncluded |= sound.track.getTitle().equals("switch-A") ||
                                 sound.track.getTitle().equals("switch-B") ||
                                 sound.track.getTitle().equals("switch-C");
                         sbTimes.append(soundTimeStr + j + ".add(\"" + sound.track.getTitle() + "\");\n");

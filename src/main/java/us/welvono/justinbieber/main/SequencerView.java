@@ -397,8 +397,8 @@ public class SequencerView extends View implements SensorEventListener {
 
     /**
      * Runs from the tick, not from the touch handler that picked the pad. The pad is dropped from
-     * machineEvents, shapes, shapeMachines and shapesById before the layout is saved, and
-     * deleteMachineEvent is cleared so the next tick does not repeat the removal.
+     * machineEvents, shapes, shapeMachines, shapesById and the sequencer list before the layout is
+     * saved, and deleteMachineEvent is cleared so the next tick does not repeat the removal.
      */
     private void removeSelectedMachine() {
         PadTouch.releasePlayer(deleteMachineEvent, usedMediaIds);
@@ -406,6 +406,7 @@ public class SequencerView extends View implements SensorEventListener {
         shapes.remove(deleteMachineEvent.getMachine());
         shapeMachines.remove(deleteMachineEvent.getMachine());
         shapesById.remove(deleteMachineEvent.getMachine().getIndex());
+        listSequencerPlayersActivated.remove(deleteMachineEvent.getMachine().getIndex());
         saveShapesToPreferences();
         deleteMachineEvent = null;
     }
@@ -706,6 +707,8 @@ public class SequencerView extends View implements SensorEventListener {
 
     public void refreshSequence() {
         startSwitchIds = SoundSchedule.getSchedule(currentTraining);
+        // One schedule of switches: a due pad that is held is due to stop.
+        stopSwitchIds = startSwitchIds;
     }
 
     /**
@@ -821,12 +824,14 @@ public class SequencerView extends View implements SensorEventListener {
     }
 
     /**
-     * Clears all pads and handlers, resets to page 0, then rebuilds from the saved strings on a
-     * worker thread. Synchronized together with placeMedia. The eight lists are parallel: entry i
-     * of each describes the same pad.
+     * Clears all pads and handlers, resets to page 0, then reads the saved strings on a worker
+     * thread, which hands each pad to the main thread to place. Synchronized together with
+     * placeMedia. The eight lists are parallel: entry i of each describes the same pad.
      */
     public synchronized void rebuildLayout() {
         setWillNotDraw(true);
+        // Drops what an earlier rebuild still has queued: its pads and its end of loading.
+        loadHandler.removeCallbacksAndMessages(null);
         clearSequencerState();
         usedMediaIds.clear();
         shapes.clear();
@@ -898,9 +903,15 @@ public class SequencerView extends View implements SensorEventListener {
                             if (media != null) {
                                 // The value from the pitch list is passed in the freq position,
                                 // which placeMedia treats as the target slot. DELAY_MEDIUM (2) is
-                                // passed as the loop mode.
-                                placeMedia(null, media, freq, rhythm, tempo, length, volume, mix, step,
-                                        Integer.valueOf(DELAY_MEDIUM));
+                                // passed as the loop mode. The pad is placed on the main thread,
+                                // which draws and touches the same lists.
+                                loadHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        placeMedia(null, media, freq, rhythm, tempo, length, volume, mix, step,
+                                                Integer.valueOf(DELAY_MEDIUM));
+                                    }
+                                });
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -954,6 +965,8 @@ public class SequencerView extends View implements SensorEventListener {
             if (track.getPosition() > 0) {
                 descriptor = activity.getResources().openRawResourceFd(track.getPosition());
                 if (descriptor == null) {
+                    player.release();
+                    player = null;
                     return 0;
                 }
 
@@ -1015,6 +1028,8 @@ public class SequencerView extends View implements SensorEventListener {
             }
         }
 
+        player.release();
+        player = null;
         return MODE_0_DISABLED;
     }
 
@@ -2506,6 +2521,9 @@ public class SequencerView extends View implements SensorEventListener {
 
         } else if (sequencerMode) {
             touchHandler = new ShapeSelectHandler(this, activity, shape);
+
+        } else if (stutterMode) {
+            touchHandler = new ModeTrack(this, shape);
 
         } else {
 

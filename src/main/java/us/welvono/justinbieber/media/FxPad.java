@@ -32,8 +32,7 @@ public class FxPad extends SoundPad {
         applyMatrix(canvas, bodyPaint);
         bodyPaint.setColor(colorNum);
         bodyPaint.setStrokeWidth(1);
-        // The end x is width, not left + width, so the line ends at an absolute x equal to width.
-        canvas.drawLine(left, top, width, top, bodyPaint);
+        canvas.drawLine(left, top, left + width, top, bodyPaint);
     }
 
     public void drawEffectList(Canvas canvas, Paint bodyPaint, GridMetrics metrics, int colorNum) {

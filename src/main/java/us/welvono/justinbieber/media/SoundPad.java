@@ -600,6 +600,9 @@ public class SoundPad {
                 try {
                     track.getPlayer().pause();
                     track.getPlayer().stop();
+                } catch (Exception e) {
+                }
+                try {
                     // Once the player is released it cannot be reused, so the track's reference is
                     // cleared. Failures here are ignored so that cancelRelease still runs.
                     track.getPlayer().release();

@@ -114,13 +114,16 @@ public class SoundTrack implements Comparable {
 		adjustVolume(0);
 		
 		if (length > 0) {
-			final Timer timer = new Timer(true);
+			// A new fade replaces one that is still running.
+			if (fadeTimer != null) fadeTimer.cancel();
+			final Timer timer = fadeTimer = new Timer(true);
 			TimerTask task;
 			task = new TimerTask() {
 				@Override
 				public void run() {
 					// Each tick enables scheduling again; a failure while pausing or rewinding
-					// disables it, so the next startFade call schedules no timer.
+					// disables it, so later startFade calls schedule no timer until a new player
+					// is set.
 					timerAllowed = true;
 					adjustVolume(-1);
 					if (volumeLevel == 0) {
@@ -173,6 +176,7 @@ public class SoundTrack implements Comparable {
 
 	public void setPlayer(MediaPlayer player) {
 		this.player = player;
+		timerAllowed = true;
 	}
 
 	public void setTitle(String title) {
@@ -316,6 +320,7 @@ public class SoundTrack implements Comparable {
 	private boolean looping;
 	private boolean paused;
 	private boolean timerAllowed;
+	private Timer fadeTimer;
 	
 	{
 		position = 0;

@@ -92,9 +92,9 @@ public class PaintPicker {
                 if (donor.colorIndex2 > 1) {return donor.holdPaint;} else {return victim.offPaint;}
             } else if(donor.slot == 2 && donor.offset > 0.75 && donor.offset < 1 && victim.slot == 3) { // box 2, box 3
                 if (donor.colorIndex2 > 1) {return donor.holdPaint;} else {return victim.offPaint;}
-            } else if(donor.slot == 3 && donor.offset > 0 && donor.offset <= 0.33 && victim.slot == 3) { // box 3, box 3
+            } else if(donor.slot == 3 && donor.offset > 0 && donor.offset <= 0.5 && victim.slot == 3) { // box 3, box 3
                 if (donor.colorIndex2 > 1) {return donor.holdPaint;} else {return victim.offPaint;}
-            } else if(donor.slot == 3 && donor.offset > 0.5 && donor.offset <= 0.66 && victim.slot == 2) { // box 3, box 2
+            } else if(donor.slot == 3 && donor.offset > 0.5 && donor.offset <= 0.75 && victim.slot == 2) { // box 3, box 2
                 if (donor.colorIndex2 > 1) {return donor.holdPaint;} else {return victim.offPaint;}
             } else if(donor.slot == 3 && donor.offset > 0.75 && donor.offset < 1 && victim.slot == 1) { // box 3, box 1
                 if (donor.colorIndex2 > 1) {return donor.holdPaint;} else {return victim.offPaint;}

@@ -39,6 +39,8 @@ public class DelayedDeleteState extends BaseState {
 			@Override
 			public void run() {
 				screen.setDeleteMachineEvent(getState());
+				// The timer's thread ends with its only task.
+				timer.cancel();
 			}
 		};
 		timer.schedule(timerTask, 1000);

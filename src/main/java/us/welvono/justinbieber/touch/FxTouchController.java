@@ -98,9 +98,9 @@ public class FxTouchController extends BaseState
           machine.toggled = false;
           endEvent = event.getSource();
 
-          // Squared distance is compared directly against twice the pad width, without a square
-          // root; for width 50 the limit is 100, so a move of just over 10 pixels stops playback.
-          distance = Vec2.distanceSquared(startEvent, endEvent);
+          // The distance is compared against twice the pad width; for width 50 a move of over 100
+          // pixels stops playback.
+          distance = Vec2.distance(startEvent, endEvent);
 
           // only stop when the touch moved far enough from where it started
           if (distance > machine.width * 2)

@@ -41,9 +41,8 @@ class ShapeSelectHandler$2$1 extends StateMachine<Object,NoteEvent>.State.Transi
 
             // only stop once the pointer has moved far enough from the press point
             outer.owner.currentPoint = e.getSource();
-            // Threshold is width times 2, looser than the touch handler's width times 5; a pad 20
-            // wide stops past squared distance 40.
-            if (Vec2.distanceSquared(outer.owner.startPoint, outer.owner.currentPoint) > outer.owner.machine.width * 2.0F) {
+            // Threshold is width times 2; a pad 20 wide stops past a distance of 40.
+            if (Vec2.distance(outer.owner.startPoint, outer.owner.currentPoint) > outer.owner.machine.width * 2.0F) {
                 outer.owner.machine.pausePlayback();
                 outer.owner.host.recordShapeRelease(outer.owner.machine);
             }

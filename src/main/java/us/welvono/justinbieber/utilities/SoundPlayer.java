@@ -85,6 +85,10 @@ public class SoundPlayer {
 
     }
 
+    public void release() {
+        soundPool.release();
+    }
+
     public void setVolume(float value){
         volume = value;
 

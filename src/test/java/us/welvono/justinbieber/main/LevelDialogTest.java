@@ -14,13 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import us.welvono.justinbieber.MainMenu;
 import us.welvono.justinbieber.MainScreen;
 import us.welvono.justinbieber.activity.BannerExample;
+import us.welvono.justinbieber.media.SoundTrack;
 import us.welvono.justinbieber.utilities.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +68,21 @@ public class LevelDialogTest {
         assertEquals("Beats", list.getListView().getAdapter().getItem(1).toString());
     }
 
+    /** A rebuild reads the saved pads on its worker and places them on the main thread, warning of a repeat. */
+    @Test
+    public void rebuildPlacesThePadsOnTheMainThread() throws Exception {
+        SequencerViewTest.freePreset("bleu_1 1 1 7 0", "rouge_1 2 1 7 0", "rouge_1 3 1 7 0");
+        MainScreen screen = new MainScreen(false);
+        assertEquals("This sound is already on the grid.", ShadowToast.getTextOfLatestToast());
+
+        SoundTrack longOne = screen.view.getMediaList().get("jub_friends_bleu_1");
+        screen.view.rebuildLayout();
+        Thread.sleep(500);
+        assertNull(longOne.getPlayer());
+        MainScreen.idle(0);
+        assertNotNull(longOne.getPlayer());
+    }
+
     /** The colour the pad in grid cell (column, row) is drawn with, just inside its edge. */
     private static int padColour(MainScreen screen, int column, int row) {
         Bitmap bitmap = screen.frame();
@@ -89,8 +107,13 @@ public class LevelDialogTest {
         MainScreen.idle(50);
         assertTrue(padColour(screen, 1, 1) != Color.RED);
         assertEquals(Color.RED, padColour(screen, 0, 0));
+        // Held at its next cue, 200 ms on, the pad shows that it is due to stop
+        screen.down(screen.cell(0, 0));
+        MainScreen.idle(200);
+        assertEquals(Color.rgb(255, 222, 0), padColour(screen, 0, 0));
+        screen.up(screen.cell(0, 0));
 
-        MainScreen.idle(45000 - 1500);
+        MainScreen.idle(45000 - 1700);
         assertTrue(!MainMenu.shows(screen.activity, "Training complete!"));
         MainScreen.idle(50);
         MainMenu.press(screen.activity, "Watch tutorial");

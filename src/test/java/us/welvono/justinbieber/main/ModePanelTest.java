@@ -155,6 +155,19 @@ public class ModePanelTest {
         choose(2, 4);
         close();
         assertEquals("all play", 2, playsIn(8000));
+
+        // With its pad deleted, play all and stop all go on without it
+        choose(3, 1);
+        screen.down(slot(screen, 2));
+        for (int i = 0; i < 100 && (saved(0) == null || saved(0).contains("orange_1")); i++) {
+            Thread.sleep(20);
+            MainScreen.idle(50);
+        }
+        screen.up(slot(screen, 2));
+        next(2, 4);
+        next(3, 4);
+        close();
+        assertEquals(0, playsIn(1000));
     }
 
     @Test

@@ -2,6 +2,7 @@ package us.welvono.justinbieber.main;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
@@ -9,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -70,6 +73,25 @@ public class SequencerViewTest {
         assertFalse(longOne.getPlayer().isPlaying());
     }
 
+    /** A fade that finds no player yet does not keep a later fade from pausing the player given. */
+    @Test
+    public void aFadeWithoutAPlayerLeavesLaterFadesWorking() throws Exception {
+        SoundTrack track = new SoundTrack(0, "fade");
+        track.startFade(100);
+        Thread.sleep(300);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("fade.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("fade.wav");
+        player.prepare();
+        player.start();
+        track.setPlayer(player);
+        track.startFade(100);
+        for (int i = 0; i < 100 && player.isPlaying(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(player.isPlaying());
+    }
+
     @Test
     public void triggerModesAndChokeGroupsDecideWhatKeepsPlaying() throws Exception {
         // name, slot, trigger mode (1 push, 2 single, 3 repeat), colour, display (0 none, 1 colour, 2 A, 3 B)
@@ -104,6 +126,12 @@ public class SequencerViewTest {
         }
         assertEquals(2, plays(pool, "rouge_6").size());
         assertEquals(-1, plays(pool, "rouge_6").get(1).loop);
+
+        // While recording, a single pad released a quarter pad off its press point plays on
+        MainMenu.press(screen.activity, "Record");
+        screen.down(at);
+        screen.up(new float[]{at[0] + screen.view.layout.cellWidth / 4f, at[1]});
+        assertTrue(playing(screen, "rouge_4"));
     }
 
     @Test
