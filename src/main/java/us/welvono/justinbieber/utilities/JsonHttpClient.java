@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * These fields are static and shared by every instance and call. When a request fails, null is
- * returned; when the body does not parse, the previous call's object (or null).
+ * These fields are static and shared by every instance and call. When a request or parse fails,
+ * null is returned.
  */
 public class JsonHttpClient {
     static InputStream responseStream = null;
@@ -99,6 +99,7 @@ public class JsonHttpClient {
             result = new JSONObject(responseText);
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
+            return null;
         }
 
         // return the parsed JSON object

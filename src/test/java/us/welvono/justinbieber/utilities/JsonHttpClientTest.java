@@ -18,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonHttpClientTest {
@@ -53,10 +52,10 @@ public class JsonHttpClientTest {
             assertEquals("POST", post.getString("method"));
             assertEquals("level=2&name=a+b", post.getString("body"));
 
-            // A body that is no JSON object leaves the last parsed answer.
-            assertSame(post, client.fetchJson(url + "/text", "GET", params));
+            // A body that is no JSON object answers null, not the last parsed answer.
+            assertNull(client.fetchJson(url + "/text", "GET", params));
 
-            // A UTF-8 body keeps its letters, and a failed request answers null, not the last object.
+            // A UTF-8 body keeps its letters, and a failed request answers null too.
             assertEquals("Beyonc\u00e9", client.fetchJson(url + "/utf8", "GET", params).getString("name"));
             int closedPort;
             try (ServerSocket socket = new ServerSocket(0)) {
