@@ -416,6 +416,9 @@ public class SequencerView extends View implements SensorEventListener {
         int index1 = moveMachineEvent1.getMachine().getIndex();
         int index2 = moveMachineEvent2.getMachine().getIndex();
 
+        // Both pads are stopped, and their players let go, before they are loaded again below.
+        moveMachineEvent1.getMachine().stopPlayback();
+        moveMachineEvent2.getMachine().stopPlayback();
         moveMachineEvent1.getMachine().setIndex(index2);
         moveMachineEvent2.getMachine().setIndex(index1);
 
@@ -435,6 +438,11 @@ public class SequencerView extends View implements SensorEventListener {
 
         shapesById.put(index2, moveMachineEvent1.getMachine());
         shapesById.put(index1, moveMachineEvent2.getMachine());
+        // The sequencer list follows the pads to their new slots.
+        int sequenced1 = listSequencerPlayersActivated.indexOf(index1);
+        int sequenced2 = listSequencerPlayersActivated.indexOf(index2);
+        if (sequenced1 >= 0) listSequencerPlayersActivated.set(sequenced1, index2);
+        if (sequenced2 >= 0) listSequencerPlayersActivated.set(sequenced2, index1);
 
         moveMachineEvent1.getMachine().toggled = false;
         moveMachineEvent2.getMachine().toggled = false;

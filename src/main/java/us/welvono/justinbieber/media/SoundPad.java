@@ -448,6 +448,8 @@ public class SoundPad {
             }
         } else {
 
+            // A fade still running from an earlier pause would silence the new start.
+            track.cancelFade();
             try {
                 track.getPlayer().setVolume(volume, volume);
                 track.getPlayer().setLooping(pressed);

@@ -115,7 +115,7 @@ public class SoundTrack implements Comparable {
 		
 		if (length > 0) {
 			// A new fade replaces one that is still running.
-			if (fadeTimer != null) fadeTimer.cancel();
+			cancelFade();
 			final Timer timer = fadeTimer = new Timer(true);
 			TimerTask task;
 			task = new TimerTask() {
@@ -149,6 +149,10 @@ public class SoundTrack implements Comparable {
 
 			if (timerAllowed) timer.schedule(task, (long) time, (long) time);
 		}
+	}
+
+	public void cancelFade() {
+		if (fadeTimer != null) fadeTimer.cancel();
 	}
 
 	private void adjustVolume(int increment) {

@@ -2,6 +2,7 @@ package us.welvono.justinbieber.main;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
@@ -21,6 +23,7 @@ import us.welvono.justinbieber.utilities.PrefsHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static us.welvono.justinbieber.main.SequencerViewTest.playing;
 import static us.welvono.justinbieber.main.SequencerViewTest.plays;
 import static us.welvono.justinbieber.main.SequencerViewTest.slot;
@@ -168,6 +171,25 @@ public class ModePanelTest {
         next(3, 4);
         close();
         assertEquals(0, playsIn(1000));
+    }
+
+    @Test
+    public void movingPadsStopsTheirOldPlayerAndTakesTheirStepsAlong() throws Exception {
+        choose(1, 4);
+        tap(2);
+        pick(0, 1);
+        pick(2, 3);
+        close();
+        tap(1);
+        MediaPlayer old = track(screen, "bleu_1").getPlayer();
+        assertTrue(old.isPlaying());
+
+        choose(2, 1); // swap bleu_1 and orange_1
+        tap(1, 2);
+        MainScreen.idle(100);
+        close();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertEquals("orange_1 keeps steps 1 and 11", 2, playsIn(8000));
     }
 
     @Test

@@ -73,6 +73,18 @@ public class SequencerViewTest {
         assertFalse(longOne.getPlayer().isPlaying());
     }
 
+    /** A pad played again right after its group silenced it keeps playing. */
+    @Test
+    public void aPadPlayedAgainRightAfterItsChokeKeepsPlaying() throws Exception {
+        freePreset("bleu_1 1 2 7 2", "rouge_2 2 2 7 2");
+        MainScreen screen = new MainScreen(false);
+        screen.tap(slot(screen, 1));
+        screen.tap(slot(screen, 2));
+        screen.tap(slot(screen, 1));
+        Thread.sleep(300);
+        assertTrue(track(screen, "bleu_1").getPlayer().isPlaying());
+    }
+
     /** A fade that finds no player yet does not keep a later fade from pausing the player given. */
     @Test
     public void aFadeWithoutAPlayerLeavesLaterFadesWorking() throws Exception {
