@@ -62,12 +62,7 @@ public class ModePanelTest {
         tap(4, 5);
         MainScreen.idle(100);
         next(3, 1); // delete vert: held for a second, it goes and the preset is saved without it
-        screen.down(slot(screen, 6));
-        for (int i = 0; i < 100 && saved(0).contains("vert"); i++) {
-            Thread.sleep(20);
-            MainScreen.idle(50);
-        }
-        screen.up(slot(screen, 6));
+        delete(6, "vert");
         next(0, 2); // rouge_2: colour, hold colour, then light steps 0-3 round to 1
         tap(7);
         next(1, 2);
@@ -161,12 +156,7 @@ public class ModePanelTest {
 
         // With its pad deleted, play all and stop all go on without it
         choose(3, 1);
-        screen.down(slot(screen, 2));
-        for (int i = 0; i < 100 && (saved(0) == null || saved(0).contains("orange_1")); i++) {
-            Thread.sleep(20);
-            MainScreen.idle(50);
-        }
-        screen.up(slot(screen, 2));
+        delete(2, "orange_1");
         next(2, 4);
         next(3, 4);
         close();
@@ -247,6 +237,16 @@ public class ModePanelTest {
         for (int n : slots) {
             screen.tap(slot(screen, n));
         }
+    }
+
+    /** In delete mode, holds the pad in slot n until the preset is saved without it. */
+    private void delete(int n, String name) throws InterruptedException {
+        screen.down(slot(screen, n));
+        for (int i = 0; i < 100 && (saved(0) == null || saved(0).contains(name)); i++) {
+            Thread.sleep(20);
+            MainScreen.idle(50);
+        }
+        screen.up(slot(screen, n));
     }
 
     private int playsIn(int millis) {
