@@ -1,12 +1,12 @@
 package io.presage.byte_;
 
-import a.a.a.f;
-import a.a.a.w;
-
 import android.webkit.JavascriptInterface;
 
 import c.m;
 import c.z;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import io.presage.ads.NewAd;
 import io.presage.char_.ChangKoehan;
@@ -37,37 +37,37 @@ public class KyoKusanagi
 
         private String url;
 
-        public TextFetcher(String s)
+        public TextFetcher(String url)
         {
-            url = s;
+            this.url = url;
         }
 
         public String fetchText() throws Exception
         {
-            java.net.URL url1;
-            String s;
+            URL address;
+            String text;
             try
             {
-                url1 = new URL(url);
+                address = new URL(url);
             }
             catch (MalformedURLException malformedurlexception)
             {
                 return null;
             }
 
-            s = "";
+            text = "";
 
             BufferedReader bufferedreader = null;
             try {
-                char[] s1 = new char[8192];
+                char[] buffer = new char[8192];
                 int n;
-                if (url1.getProtocol().equals("file")) {
+                if (address.getProtocol().equals("file")) {
                     // Only files inside the app's cache folder, which Android names in
                     // java.io.tmpdir, are read.
                     File folder = new File(System.getProperty("java.io.tmpdir")).getCanonicalFile();
-                    File file = new File(url1.getPath()).getCanonicalFile();
+                    File file = new File(address.getPath()).getCanonicalFile();
                     if (!file.getPath().startsWith(folder.getPath() + File.separator)) {
-                        throw new FileNotFoundException(url1.getPath());
+                        throw new FileNotFoundException(address.getPath());
                     }
                     bufferedreader = new BufferedReader(new FileReader(file));
                 } else {
@@ -78,9 +78,9 @@ public class KyoKusanagi
                     bufferedreader = new BufferedReader(new InputStreamReader(responseHC.f().c()));
 
                 }
-                while ((n = bufferedreader.read(s1)) != -1)
+                while ((n = bufferedreader.read(buffer)) != -1)
                 {
-                    s = s.concat(new String(s1, 0, n));
+                    text = text.concat(new String(buffer, 0, n));
                 }
 
             } catch (Exception e) {
@@ -95,14 +95,14 @@ public class KyoKusanagi
 
             if (bufferedreader == null)
             {
-                return s;
+                return text;
             }
             try {
                 bufferedreader.close();
-                return s;
+                return text;
             }
             catch (Exception exception) { }
-            return s;
+            return text;
         }
 
         @Override
@@ -121,16 +121,16 @@ public class KyoKusanagi
     }
 
     @JavascriptInterface
-    public void execute(String s)
+    public void execute(String action)
     {
-        ad.onExecuteAction(s);
+        ad.onExecuteAction(action);
     }
 
     @JavascriptInterface
     public String get(String request)
     {
         Parameter overridedParameter = ad.getOverridedParameter(request);
-        return (new f()).b(overridedParameter);
+        return (new Gson()).toJson(overridedParameter);
     }
 
     @JavascriptInterface
@@ -178,7 +178,7 @@ public class KyoKusanagi
     @JavascriptInterface
     public String getUrl(String textFetcherUrl, long timeout)
     {
-        w w1 = new w();
+        JsonObject answer = new JsonObject();
 
         TextFetcher textFetcher = new TextFetcher(textFetcherUrl);
         FutureTask futureTask = new FutureTask(textFetcher);
@@ -187,48 +187,48 @@ public class KyoKusanagi
         try
         {
             String result = (String)futureTask.get(timeout, TimeUnit.MILLISECONDS);
-            w1.a("status", "ok");
-            w1.a("value", result);
-            return w1.toString();
+            answer.addProperty("status", "ok");
+            answer.addProperty("value", result);
+            return answer.toString();
         } catch (InterruptedException e) {
-            w1.a("status", "error");
-            w1.a("value", e.toString());
+            answer.addProperty("status", "error");
+            answer.addProperty("value", e.toString());
             e.printStackTrace();
         } catch (ExecutionException e) {
-            w1.a("status", "error");
-            w1.a("value", e.toString());
+            answer.addProperty("status", "error");
+            answer.addProperty("value", e.toString());
             e.printStackTrace();
         } catch (TimeoutException e) {
-            w1.a("status", "error");
-            w1.a("value", e.toString());
+            answer.addProperty("status", "error");
+            answer.addProperty("value", e.toString());
             e.printStackTrace();
         }
 
-        return w1.toString();
+        return answer.toString();
 
     }
 
     @JavascriptInterface
-    public void onFormatError(String s, String s1)
+    public void onFormatError(String error, String detail)
     {
-        ad.onFormatError(s, s1);
+        ad.onFormatError(error, detail);
     }
 
     @JavascriptInterface
-    public void onFormatEvent(String s)
+    public void onFormatEvent(String event)
     {
-        ad.onFormatEvent(s);
+        ad.onFormatEvent(event);
     }
 
     @JavascriptInterface
-    public String sendVideoTrack(String s)
+    public String sendVideoTrack(String event)
     {
-        w w1 = new w();
+        JsonObject answer = new JsonObject();
         JSONObject jsonContent = new JSONObject();
 
         JSONObject jsonObject = ChangKoehan.a().j().b().a();
         try {
-            jsonContent.put("event", s);
+            jsonContent.put("event", event);
             jsonContent.put("campaign_id", ad.getCampaignId());
             jsonContent.put("advert_id", ad.getId());
             jsonContent.put("advertiser_id", ad.getAdvertiser().getId());
@@ -244,8 +244,8 @@ public class KyoKusanagi
         ChangKoehan.a().j().a(ChangKoehan.a().n());
         ChangKoehan.a().j().a(ChangKoehan.a().j().d("videotracking"), request, 1, jsonObject.toString(), null, null);
 
-        w1.a("status", "ok");
-        w1.a("value", "");
-        return w1.toString();
+        answer.addProperty("status", "ok");
+        answer.addProperty("value", "");
+        return answer.toString();
     }
 }

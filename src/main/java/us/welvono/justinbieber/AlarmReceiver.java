@@ -1,5 +1,6 @@
 package us.welvono.justinbieber;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,11 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ae;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -77,9 +79,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Intent notificationIntent = new Intent(context, MTCursor.class);
 
-            ae taskStackBuilder = ae.a(context);
-            taskStackBuilder.a(MTCursor.class);
-            taskStackBuilder.a(notificationIntent);
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
+            taskStackBuilder.addParentStack(MTCursor.class);
+            taskStackBuilder.addNextIntent(notificationIntent);
 
             String msgText = context.getResources().getString(R.string.notif_text);
 
@@ -87,35 +89,35 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             PendingIntent
                     pendingIntent =
-                    taskStackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri
                     soundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            u.d
+            NotificationCompat.Builder
                     mBuilder =
-                    new u
-                            .d(context, "DJ_MUSIC_PUSH_JUSTINBIEBER_PREFERENCES")
-                            .a(R.mipmap.pushpad_logo)
-                            .a("PushPad ").b(msgText)
-                            .c(2)
-                            .b(true)
-                            .a(soundUri)
-                            .a(new long[]{0, 100, 1000, 100})
-                            .a(0xFFFF00FF, 3000, 3000)
-                            .a(pendingIntent);
+                    new NotificationCompat
+                            .Builder(context, "DJ_MUSIC_PUSH_JUSTINBIEBER_PREFERENCES")
+                            .setSmallIcon(R.mipmap.pushpad_logo)
+                            .setContentTitle("PushPad ").setContentText(msgText)
+                            .setPriority(Notification.PRIORITY_MAX)
+                            .setAutoCancel(true)
+                            .setSound(soundUri)
+                            .setVibrate(new long[]{0, 100, 1000, 100})
+                            .setLights(Color.MAGENTA, 3000, 3000)
+                            .setContentIntent(pendingIntent);
 
             Bitmap
                     bitmap =
                     BitmapFactory
                             .decodeResource(context.getResources(),
                                     getNotificationIcon());
-            u.b_2 bigPictureStyle =
-                    new u.b_2().a(bitmap);
-            bigPictureStyle.a(msgText);
-            mBuilder.a(bigPictureStyle);
+            NotificationCompat.BigPictureStyle bigPictureStyle =
+                    new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+            bigPictureStyle.setSummaryText(msgText);
+            mBuilder.setStyle(bigPictureStyle);
 
-            notificationManager.notify(1, mBuilder.b());
+            notificationManager.notify(1, mBuilder.build());
         }
     }
 }

@@ -1,5 +1,6 @@
 package us.welvono.justinbieber;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -7,10 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -74,30 +76,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri
                 soundUri =
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        u.d
+        NotificationCompat.Builder
                 mBuilder =
-                new u
-                        .d(this, "DJ_MUSIC_PUSH_JUSTINBIEBER_PREFERENCES")
-                        .a(R.mipmap.pushpad_logo)
-                        .a("PushPad ")
-                        .b(messageBody)
-                        .c(2)
-                        .b(true)
-                        .a(soundUri)
-                        .a(new long[]{0, 100, 1000, 100})
-                        .a(0xFFFF00FF, 3000, 3000)
-                        .a(pendingIntent);
+                new NotificationCompat
+                        .Builder(this, "DJ_MUSIC_PUSH_JUSTINBIEBER_PREFERENCES")
+                        .setSmallIcon(R.mipmap.pushpad_logo)
+                        .setContentTitle("PushPad ")
+                        .setContentText(messageBody)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setAutoCancel(true)
+                        .setSound(soundUri)
+                        .setVibrate(new long[]{0, 100, 1000, 100})
+                        .setLights(Color.MAGENTA, 3000, 3000)
+                        .setContentIntent(pendingIntent);
 
         Bitmap
                 bitmap =
                 BitmapFactory
                         .decodeResource(getResources(),
                                 getNotificationIcon());
-        u.b_2 bigPictureStyle = new u.b_2()
-                .a(bitmap);
-        bigPictureStyle.a(messageBody);
-        mBuilder.a(bigPictureStyle);
-        notificationManager.notify(1, mBuilder.b());
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
+                .bigPicture(bitmap);
+        bigPictureStyle.setSummaryText(messageBody);
+        mBuilder.setStyle(bigPictureStyle);
+        notificationManager.notify(1, mBuilder.build());
     }
 
     @Override

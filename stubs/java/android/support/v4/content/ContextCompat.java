@@ -1,4 +1,5 @@
-// Stands in for the support library's ContextCompat: a colour by id from the framework Context.
+// Stands in for the support library's ContextCompat: a colour by id and a permission check, from the
+// framework Context.
 package android.support.v4.content;
 
 import android.content.Context;
@@ -7,5 +8,10 @@ public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);
+    }
+
+    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
     }
 }

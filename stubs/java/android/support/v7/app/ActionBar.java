@@ -1,4 +1,4 @@
-// Stands in for the support library's ActionBar (obfuscated members): wraps the framework ActionBar.
+// Stands in for the support library's ActionBar: wraps the framework ActionBar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -10,7 +10,7 @@ public class ActionBar {
     }
 
     /** Shows or hides the home (up) arrow. */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -106,7 +106,7 @@ public class ShareActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             // Shows the home arrow; a tap on it goes to onOptionsItemSelected, which finishes the
             // activity.
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         app = (MyApplication) getApplication();
         resources = getResources();

@@ -21,6 +21,8 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -312,7 +314,7 @@ public class SequencerView extends View implements SensorEventListener {
         initGradientPaint();
         setStartTime(startTime);
 
-        accentColor = android.support.v4.a.c_2.c(activity, R.color.colorApp);
+        accentColor = ContextCompat.getColor(activity, R.color.colorApp);
 
         bounds = new Rect(0, 0, width, height);
 
@@ -854,16 +856,16 @@ public class SequencerView extends View implements SensorEventListener {
             loadSequencerStrings(FREE_TYPE, currentFree);
             activity.selectGridButton.setText(getResources()
                     .getString(R.string.free_mode)+ currentFree + " " + GridPrefs.getAllNames(getContext())[currentFree-1]);
-            activity.trainingText.setTextColor(android.support.v4.a.c_2.c(activity, R.color.sysWhite));
-            activity.freeText.setTextColor(android.support.v4.a.c_2.c(activity, R.color.colorApp));
+            activity.trainingText.setTextColor(ContextCompat.getColor(activity, R.color.sysWhite));
+            activity.freeText.setTextColor(ContextCompat.getColor(activity, R.color.colorApp));
             activity.trainingText.setPaintFlags(activity.trainingText.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
             activity.freeText.setPaintFlags(activity.freeText.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         } else {
             loadSequencerStrings(TRAINING_TYPE, currentTraining);
             activity.selectGridButton.setText(getResources()
                     .getString(R.string.training_mode)+ currentTraining + " " + GridPrefs.getDefaultNames(getContext())[currentTraining-1]);
-            activity.trainingText.setTextColor(android.support.v4.a.c_2.c(activity, R.color.colorApp));
-            activity.freeText.setTextColor(android.support.v4.a.c_2.c(activity, R.color.sysWhite));
+            activity.trainingText.setTextColor(ContextCompat.getColor(activity, R.color.colorApp));
+            activity.freeText.setTextColor(ContextCompat.getColor(activity, R.color.sysWhite));
             activity.trainingText.setPaintFlags(activity.trainingText.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
             activity.freeText.setPaintFlags(activity.freeText.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
         }
@@ -1523,30 +1525,30 @@ public class SequencerView extends View implements SensorEventListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         System.out.println("---");
-        final int action = android.support.v4.view.h.a(event);
-        final int index = android.support.v4.view.h.b(event);
-        final int pointerId = android.support.v4.view.h.a(event, index);
+        final int action = MotionEventCompat.getActionMasked(event);
+        final int index = MotionEventCompat.getActionIndex(event);
+        final int pointerId = MotionEventCompat.getPointerId(event, index);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: {
-                float x = android.support.v4.view.h.b(event, index);
-                float y = android.support.v4.view.h.c(event, index);
+                float x = MotionEventCompat.getX(event, index);
+                float y = MotionEventCompat.getY(event, index);
                 placeSound(new Vec2(x, y), pointerId);
                 break;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP: {
-                float x = android.support.v4.view.h.b(event, index);
-                float y = android.support.v4.view.h.c(event, index);
+                float x = MotionEventCompat.getX(event, index);
+                float y = MotionEventCompat.getY(event, index);
                 releaseSound(new Vec2(x, y), pointerId);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 for (int i = 0; i < event.getPointerCount(); i++) {
-                    float x = android.support.v4.view.h.b(event, i);
-                    float y = android.support.v4.view.h.c(event, i);
-                    int pointerId2 = android.support.v4.view.h.a(event, i);
+                    float x = MotionEventCompat.getX(event, i);
+                    float y = MotionEventCompat.getY(event, i);
+                    int pointerId2 = MotionEventCompat.getPointerId(event, i);
                     moveSound(new Vec2(x, y), pointerId2);
                 }
                 break;

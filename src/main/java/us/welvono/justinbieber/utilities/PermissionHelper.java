@@ -3,6 +3,7 @@ package us.welvono.justinbieber.utilities;
 import android.app.Activity;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 public class PermissionHelper {
@@ -14,8 +15,8 @@ public class PermissionHelper {
     }
 
     private static boolean hasPermission(Activity activity, String permission){
-        int hasPermission = android.support.v4.a.c_2
-                .a(activity,permission);
+        int hasPermission = ContextCompat
+                .checkSelfPermission(activity,permission);
 
         // Only a result of 0 counts as granted.
         return hasPermission == 0;
