@@ -20,12 +20,12 @@ class BonusFirstStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
 
     @Override
     public void onEvent(NoteEvent event) {
-        onHit((NoteEvent) event);
+        onHit(event);
     }
 
     @Override
     public boolean accepts(NoteEvent event) {
-        return matches((NoteEvent)event);
+        return matches(event);
     }
 
     public boolean matches(NoteEvent event) {

@@ -3,7 +3,7 @@ package us.welvono.justinbieber.touch;
 import us.welvono.justinbieber.events.NoteEvent;
 
 /**
- * Returns to firstStep and reinitialises the pad's shaders before reporting completion.
+ * Returns to firstStep and reinitialises the pad's shaders and saves the pads.
  */
 class BonusSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Transition {
     final BonusSecondStep step;
@@ -20,12 +20,12 @@ class BonusSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tr
 
     @Override
     public void onEvent(NoteEvent event) {
-        onHit((NoteEvent) event);
+        onHit(event);
     }
 
     @Override
     public boolean accepts(NoteEvent event) {
-        return matches((NoteEvent)event);
+        return matches(event);
     }
 
     public boolean matches(NoteEvent event){

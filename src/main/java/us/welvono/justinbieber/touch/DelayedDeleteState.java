@@ -50,22 +50,22 @@ public class DelayedDeleteState extends BaseState {
 	 * Holds the kind of the tap that locked the pad, so only a flick of the same kind unlocks it;
 	 * -1 until the first tap.
 	 */
-	long lastSequenceId = -1;
+	long lastKind = -1;
 	
 	/**
-	 * Declared before unlockedState, so it is constructed first and becomes the initial state.
+	 * Declared before lockedState, so it is constructed first and becomes the initial state.
 	 */
-	public State lockedState = new State(){
+	public State idleState = new State(){
 		Transition tapTransition = new Transition(TapEvent.class){
 			@Override
 			public State getTarget() {
-				return DelayedDeleteState.this.unlockedState;
+				return DelayedDeleteState.this.lockedState;
 			}
 			
 			@Override
 			public void onEvent(NoteEvent event) {
 				machine.toggled = true;
-				lastSequenceId = event.getKind();
+				lastKind = event.getKind();
 				scheduleDelete();
 			}
 			
@@ -78,11 +78,11 @@ public class DelayedDeleteState extends BaseState {
 		};
 	};
 	
-	public State unlockedState = new State(){
+	public State lockedState = new State(){
 		Transition flickTransition = new Transition(FlickEvent.class){
 			@Override
 			public State getTarget() {
-				return DelayedDeleteState.this.lockedState;
+				return DelayedDeleteState.this.idleState;
 			}
 			
 			@Override
@@ -97,7 +97,7 @@ public class DelayedDeleteState extends BaseState {
 			
 			@Override
 			public boolean accepts(NoteEvent event) {
-				return event.getKind()==lastSequenceId;
+				return event.getKind()==lastKind;
 			}
 		};
 	};

@@ -15,7 +15,7 @@ class DownState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -31,7 +31,7 @@ class DownState extends StateMachine<Object, NoteEvent>.State {
 			state.activePointer = ev.getKind();
 			state.scale = ev.getWeight();
 			// Stores the touch's x coordinate, not an angle, in rotation.
-			state.rotation = ev.getSource().coordX;
+			state.tapX = ev.getSource().coordX;
 		}
 	};
 

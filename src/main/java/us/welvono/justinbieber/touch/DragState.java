@@ -21,7 +21,7 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -55,7 +55,7 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -79,7 +79,7 @@ class DragState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {

@@ -40,20 +40,20 @@ public class EffectHandler extends BaseState
          return effectOffRoute;
         }
        @Override
-       public void onEvent(NoteEvent input) {
-         selectTrack((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         selectTrack(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-         return isSelectedTrack((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+         return isSelectedTrack(event);
        }
-       public boolean isSelectedTrack(NoteEvent to) {
-         return to.getTarget() == machine; 
+       public boolean isSelectedTrack(NoteEvent event) {
+         return event.getTarget() == machine; 
         }
-       public void selectTrack(NoteEvent nev) {
+       public void selectTrack(NoteEvent event) {
          // Same pad as before, since accepts required the target to equal it.
-         machine = nev.getTarget();
-         lastId = nev.getKind();
+         machine = event.getTarget();
+         lastId = event.getKind();
          // The pad stays held until the matching flick clears it in notifyEffect.
          machine.held = true;
        }
@@ -68,53 +68,53 @@ public class EffectHandler extends BaseState
          return effectOffRoute;
        }
        @Override
-       public void onEvent(NoteEvent input) {
-         chooseEffect((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         chooseEffect(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-        return isEffectEvent((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+        return isEffectEvent(event);
        }
-       public boolean isEffectEvent(NoteEvent to) {
-         return to.getKind() == lastId; 
+       public boolean isEffectEvent(NoteEvent event) {
+         return event.getKind() == lastId; 
        }
-       public void chooseEffect(NoteEvent nev) {
+       public void chooseEffect(NoteEvent event) {
          // Machine is cast to FxPad in every branch, so this handler must be built with an FxPad
          // or the cast throws.
-         Vec2 tSound = nev.getSource();
+         Vec2 position = event.getSource();
          
          // cells 1..7 select effects 0..6
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 1)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 1)) {
            ((FxPad)machine).selected = 0;
            return;
          }  
          
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 2)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 2)) {
            ((FxPad)machine).selected = 1; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 3)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 3)) {
            ((FxPad)machine).selected = 2; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 4)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 4)) {
            ((FxPad)machine).selected = 3; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 5)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 5)) {
            ((FxPad)machine).selected = 4; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 6)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 6)) {
            ((FxPad)machine).selected = 5; 
            return;
          }
          
-         if(PadTouch.isInCell(tSound, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 7)) {
+         if(PadTouch.isInCell(position, host.panelLayout.cellWidth, host.panelLayout.cellHeight, 0, 7)) {
            ((FxPad)machine).selected = 6; 
            return;
          }
@@ -126,17 +126,17 @@ public class EffectHandler extends BaseState
         return effectRoute;
       }
        @Override
-       public void onEvent(NoteEvent input) {
-         notifyEffect((NoteEvent)input); 
+       public void onEvent(NoteEvent event) {
+         notifyEffect(event); 
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-         return isEffectOff((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+         return isEffectOff(event);
        }
-       public boolean isEffectOff(NoteEvent to) {
-         return to.getKind() == lastId; 
+       public boolean isEffectOff(NoteEvent event) {
+         return event.getKind() == lastId; 
        }
-       public void notifyEffect(NoteEvent nev) {
+       public void notifyEffect(NoteEvent event) {
          machine.held = false;
          // With no effects engine only the held flag is cleared and the choice is not applied.
          if(cursor.fxEngine != null) {

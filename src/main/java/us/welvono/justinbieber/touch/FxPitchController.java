@@ -14,7 +14,7 @@ import us.welvono.justinbieber.media.Vec2;
  * or the pitch of all pads (mode 2); any other mode value only updates machine.volume.
  */
 public class FxPitchController extends BaseState {
-    SequencerView player;
+    SequencerView host;
     public StateMachine<Object, NoteEvent>.State startListener = new State() {
         StateMachine<Object, NoteEvent>.State.Transition tapTransition = new Transition(TapEvent.class) {
             public boolean accepts(NoteEvent event) {
@@ -40,11 +40,11 @@ public class FxPitchController extends BaseState {
                     }
                 }
                 if (mode == 2) {
-                    player.setPitchToAll(volume);
+                    host.setPitchToAll(volume);
                     // snap to the neutral pitch near the middle
                     if (machine.volume > 0.45f && machine.volume < 0.55f) {
                         machine.volume = 0.5f;
-                        player.setPitchToAll(50f);
+                        host.setPitchToAll(50f);
                     }
                 }
             }
@@ -77,11 +77,11 @@ public class FxPitchController extends BaseState {
                     }
                 }
                 if (mode == 2) {
-                    player.setPitchToAll(volume);
+                    host.setPitchToAll(volume);
                     // snap to the neutral pitch near the middle
                     if (machine.volume > 0.45f && machine.volume < 0.55f) {
                         machine.volume = 0.5f;
-                        player.setPitchToAll(50f);
+                        host.setPitchToAll(50f);
                     }
                 }
             }
@@ -114,21 +114,20 @@ public class FxPitchController extends BaseState {
     int mode;
     long lastId = -1;
 
-    public FxPitchController(SequencerView mainActivity, MTCursor cursor, SoundPad machine, int mode) {
+    public FxPitchController(SequencerView host, MTCursor cursor, SoundPad machine, int mode) {
         super();
         this.cursor = cursor;
-        player = mainActivity;
+        this.host = host;
         this.machine = machine;
         this.mode = mode;
     }
 
     /**
      * No clamping is done, so a touch beyond the pad or left of it yields a ratio above 1 or below
-     * 0; a grain of zero yields infinity or NaN.
+     * 0; a size of zero yields infinity or NaN.
      */
-    private Float computeRatio(Vec2 event, float grain) {
-        float value = event.coordX / grain;
-        return value;
+    private Float computeRatio(Vec2 point, float size) {
+        return point.coordX / size;
     }
 
     /**

@@ -15,14 +15,14 @@ import us.welvono.justinbieber.media.Vec2;
 public class FxTouchController extends BaseState
 {
   MTCursor cursor;
-  SequencerView mainActivity;
-  Vec2 startEvent = null;
-  Vec2 endEvent = null;
+  SequencerView host;
+  Vec2 startPosition = null;
+  Vec2 endPosition = null;
   
-  public FxTouchController(SequencerView mainActivity, MTCursor cursor, SoundPad machine)
+  public FxTouchController(SequencerView host, MTCursor cursor, SoundPad machine)
   {
     this.cursor = cursor;
-    this.mainActivity = mainActivity;
+    this.host = host;
     this.machine = machine;
   }
   
@@ -45,8 +45,8 @@ public class FxTouchController extends BaseState
       {
         // Only the first tap position is kept until a release clears it, so the release distance
         // is measured from where the gesture began.
-        if (startEvent == null) {
-          startEvent = event.getSource();
+        if (startPosition == null) {
+          startPosition = event.getSource();
         }
         lastId = event.getKind();
         // Trigger modes 1 to 4 start playback; with any other mode a tap only records the id and
@@ -55,10 +55,10 @@ public class FxTouchController extends BaseState
         {
           // Order matters: the view is told before the pad's flags change, then after, and
           // playback starts last.
-          mainActivity.muteSameGroup(machine);
+          host.muteSameGroup(machine);
           machine.held = true;
           machine.toggled = true;
-          mainActivity.addMemorySaveShape(machine);
+          host.addMemorySaveShape(machine);
           machine.trigger(false);
         }
       }
@@ -85,7 +85,7 @@ public class FxTouchController extends BaseState
         // Modes 1 and 4 stop playback on every release.
         if ((machine.triggerMode.intValue() == 1) || (machine.triggerMode.intValue() == 4))
         {
-          mainActivity.addMemoryPlayShape(machine);
+          host.addMemoryPlayShape(machine);
           machine.held = false;
           machine.toggled = false;
           machine.pausePlayback();
@@ -96,22 +96,22 @@ public class FxTouchController extends BaseState
         {
           machine.held = false;
           machine.toggled = false;
-          endEvent = event.getSource();
+          endPosition = event.getSource();
 
           // The distance is compared against twice the pad width; for width 50 a move of over 100
           // pixels stops playback.
-          distance = Vec2.distance(startEvent, endEvent);
+          distance = Vec2.distance(startPosition, endPosition);
 
           // only stop when the touch moved far enough from where it started
           if (distance > machine.width * 2)
           {
             machine.pausePlayback();
-            mainActivity.addMemoryPlayShape(machine);
+            host.addMemoryPlayShape(machine);
           }
         }
 
         // Cleared on every release so the next tap records a fresh start position.
-        startEvent = null;
+        startPosition = null;
       }
     };
   };

@@ -3,7 +3,7 @@ package us.welvono.justinbieber.touch;
 import us.welvono.justinbieber.events.NoteEvent;
 
 /**
- * Returns to firstStep and reports completion to the view.
+ * Returns to firstStep and saves the pads.
  */
 class ModeSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Transition {
     final ModeSecondStep step;
@@ -20,12 +20,12 @@ class ModeSecondStepTransition extends StateMachine<Object, NoteEvent>.State.Tra
 
     @Override
     public void onEvent(NoteEvent event) {
-        onHit((NoteEvent) event);
+        onHit(event);
     }
 
     @Override
     public boolean accepts(NoteEvent event) {
-        return matches((NoteEvent)event);
+        return matches(event);
     }
 
     public boolean matches(NoteEvent event){

@@ -11,11 +11,11 @@ import us.welvono.justinbieber.media.SoundPad;
  */
 public class MoveMachineController extends BaseState
 {
-  SequencerView mainActivity;
+  SequencerView host;
   
-  public MoveMachineController(SequencerView mainActivity, SoundPad machine)
+  public MoveMachineController(SequencerView host, SoundPad machine)
   {
-    this.mainActivity = mainActivity;
+    this.host = host;
     this.machine = machine;
   }
   
@@ -59,12 +59,12 @@ public class MoveMachineController extends BaseState
       public void onEvent(NoteEvent event)
       {
         // fill the first free move slot with this controller
-        if (mainActivity.getMoveMachineEvent1() == null) {
-          mainActivity.setMoveMachineEvent1(asState());
+        if (host.getMoveMachineEvent1() == null) {
+          host.setMoveMachineEvent1(asState());
           return;
         }
-        if ((mainActivity.getMoveMachineEvent1() != null) && (mainActivity.getMoveMachineEvent2() == null)) {
-          mainActivity.setMoveMachineEvent2(asState());
+        if ((host.getMoveMachineEvent1() != null) && (host.getMoveMachineEvent2() == null)) {
+          host.setMoveMachineEvent2(asState());
         }
       }
     };

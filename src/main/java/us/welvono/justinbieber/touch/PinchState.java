@@ -19,7 +19,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -31,8 +31,6 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 			Vec2 displacement = Vec2.subtract(nextAnchor, state.anchor);
 			state.viewport.scrollBy(displacement.coordX, displacement.coordY,
 					true);
-			// deltaScale is computed but not applied; only scale is updated for the next ratio.
-			float deltaScale = ev.getWeight() / state.scale;
 			state.anchor = nextAnchor;
 
 			// scale must be replaced after the division so each ratio is relative to the previous
@@ -50,7 +48,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -71,7 +69,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {

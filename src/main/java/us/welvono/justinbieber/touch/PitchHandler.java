@@ -32,18 +32,18 @@ public class PitchHandler extends BaseState
          return stopRoute;
         }
        @Override
-       public void onEvent(NoteEvent input) {
-         advancePitch((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         advancePitch(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-         return isActiveTrack((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+         return isActiveTrack(event);
        }
-       public boolean isActiveTrack(NoteEvent to) {
+       public boolean isActiveTrack(NoteEvent event) {
          // Taps on other pads, or on this pad with loop mode 0 or below, are ignored.
-         return to.getTarget() == machine && machine.loopMode > 0; 
+         return event.getTarget() == machine && machine.loopMode > 0; 
         }
-       public void advancePitch(NoteEvent nev) {
+       public void advancePitch(NoteEvent event) {
          // With effects on and play mode 2 the pitch is in semitones; otherwise it is a playback
          // rate.
          if(cursor.fxEnabled && machine.playMode == 2) {
@@ -69,7 +69,7 @@ public class PitchHandler extends BaseState
            } 
          }
          machine.toggled = true;
-         lastId = nev.getKind(); 
+         lastId = event.getKind(); 
        }
     };
   };
@@ -81,17 +81,17 @@ public class PitchHandler extends BaseState
          return pitchRoute;
        }
        @Override
-       public void onEvent(NoteEvent input) {
-         clearPlaying((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         clearPlaying(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-        return isPitchStop((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+        return isPitchStop(event);
        }
-       public boolean isPitchStop(NoteEvent to) {
-         return to.getKind() == lastId; 
+       public boolean isPitchStop(NoteEvent event) {
+         return event.getKind() == lastId; 
        }
-       public void clearPlaying(NoteEvent nev) {
+       public void clearPlaying(NoteEvent event) {
          machine.toggled = false;
        }
     };

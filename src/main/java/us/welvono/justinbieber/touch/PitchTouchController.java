@@ -15,19 +15,19 @@ import us.welvono.justinbieber.media.Vec2;
 public class PitchTouchController extends BaseState
 {
   final int delay = 1000;
-  float value;
-  SequencerView mainActivity;
+  float weight;
+  SequencerView host;
   SoundPad pad = null;
   
-  public PitchTouchController(SequencerView activity, SoundPad machine)
+  public PitchTouchController(SequencerView host, SoundPad machine)
   {
-    this.mainActivity = activity;
+    this.host = host;
     this.pad = machine;
   }
   
   long lastId = -1;
   long lastMoveId = -1;
-  Vec2 lastEvent = null;
+  Vec2 lastPosition = null;
   public StateMachine<Object, NoteEvent>.State startListener = new State()
   {
     StateMachine<Object, NoteEvent>.State.Transition tapTransition = new Transition(TapEvent.class)
@@ -47,10 +47,10 @@ public class PitchTouchController extends BaseState
       public void onEvent(NoteEvent event)
       {
         pad = event.getTarget();
-        lastEvent = event.getSource();
+        lastPosition = event.getSource();
         // The touch id is kept so later move and release events from other fingers are ignored.
         lastId = event.getKind();
-        value = event.getWeight();
+        weight = event.getWeight();
         pad.held = true;
       }
     };
@@ -68,13 +68,10 @@ public class PitchTouchController extends BaseState
       {
         Vec2 position = event.getSource();
         // the results of these calls are not used
-        Vec2.subtract(position, lastEvent);
+        Vec2.subtract(position, lastPosition);
         event.getWeight();
-        // The previous weight is captured but not used further; only lastEvent and value are
-        // updated for the next move.
-        float previousValue = value;
-        lastEvent = position;
-        value = event.getWeight();
+        lastPosition = position;
+        weight = event.getWeight();
       }
     };
     StateMachine<Object, NoteEvent>.State.Transition flickTransition = new Transition(FlickEvent.class)
@@ -93,7 +90,7 @@ public class PitchTouchController extends BaseState
       public void onEvent(NoteEvent event)
       {
         pad.held = false;
-        mainActivity.toggleMenu();
+        host.toggleMenu();
       }
     };
   };

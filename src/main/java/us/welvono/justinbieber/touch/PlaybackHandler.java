@@ -32,17 +32,17 @@ public class PlaybackHandler extends BaseState
          return stopRoute;
         }
        @Override
-       public void onEvent(NoteEvent input) {
-         startPlayback((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         startPlayback(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-         return isCurrentTrack((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+         return isCurrentTrack(event);
        }
-       public boolean isCurrentTrack(NoteEvent to) {
-         return to.getTarget() == machine; 
+       public boolean isCurrentTrack(NoteEvent event) {
+         return event.getTarget() == machine; 
         }
-       public void startPlayback(NoteEvent nev) {
+       public void startPlayback(NoteEvent event) {
          // Loop mode 0 on a scheduler clears its loop flag and cancels every pending action; any
          // other pad is only paused.
          if(machine.loopMode == 0 && machine instanceof ActionScheduler) {
@@ -72,7 +72,7 @@ public class PlaybackHandler extends BaseState
          }
          machine.toggled = true;
          // Stored after the mode change so the stop route can pair the release with this tap.
-         lastId = nev.getKind(); 
+         lastId = event.getKind(); 
        }
     };
   };
@@ -84,19 +84,19 @@ public class PlaybackHandler extends BaseState
          return playRoute;
        }
        @Override
-       public void onEvent(NoteEvent input) {
-         stopPlayback((NoteEvent)input); 
+       public void onEvent(NoteEvent event) {
+         stopPlayback(event); 
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-        return isStopEvent((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+        return isStopEvent(event);
        }
-       public boolean isStopEvent(NoteEvent to) {
+       public boolean isStopEvent(NoteEvent event) {
          // A flick of a different kind, such as another finger, is ignored and the pad stays
          // toggled.
-         return to.getKind() == lastId; 
+         return event.getKind() == lastId; 
        }
-       public void stopPlayback(NoteEvent nev) {
+       public void stopPlayback(NoteEvent event) {
          machine.toggled = false; 
          host.saveShapesToPreferences(); 
        }

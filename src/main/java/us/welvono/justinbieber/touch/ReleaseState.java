@@ -53,29 +53,29 @@ class ReleaseState extends StateMachine<Object, NoteEvent>.State
 
 		public void apply( NoteEvent ev )
 		{
-		    // s0/s1 hold the points to commit; only the moving pointer's entry is replaced.
-		    Vec2 s0 = state.anchor, s1 = state.pivot;
+		    // These hold the points to commit; only the moving pointer's entry is replaced.
+		    Vec2 nextAnchor = state.anchor, nextPivot = state.pivot;
 		    Vec2 current = ev.getSource();
-		    Vec2 p, other;
+		    Vec2 oldPoint, center;
 		    if( ev.getKind() == state.activePointer )
 		    {
-		        s0 = ev.getSource();
-		        p = state.anchor;
-		        other = state.pivot;
+		        nextAnchor = ev.getSource();
+		        oldPoint = state.anchor;
+		        center = state.pivot;
 		    }
 		    else
 		    {
-		        s1 = ev.getSource();
-		        p = state.pivot;
-		        other = state.anchor;
+		        nextPivot = ev.getSource();
+		        oldPoint = state.pivot;
+		        center = state.anchor;
 		    }
 		    // Scales around the stationary pointer by the ratio of new to old distance from it.
-		    if( state.applyRotation(state.viewport, other, p, current) )
+		    if( state.applyScale(state.viewport, center, oldPoint, current) )
 		    {
 		        state.redraw();
-		        // Commit happens only if applyRotation reports success.
-		        state.anchor = s0;
-		        state.pivot = s1;
+		        // Commit happens only if applyScale reports success.
+		        state.anchor = nextAnchor;
+		        state.pivot = nextPivot;
 		    }
 		}
 			

@@ -17,7 +17,7 @@ public class RouteDragger extends BaseState {
 	final int minGap = 1000;
 	float scale;
 	Vec2 anchor = null, pivot = null, latest = null, target = null;
-	float rotation = Float.NaN;
+	float tapX = Float.NaN;
 	long activePointer = -1;
 	long secondPointer = -1;
 	SequencerView view;
@@ -40,21 +40,21 @@ public class RouteDragger extends BaseState {
 		view.invalidate();
 	}
 
-	// Scales around A by the ratio of its distances to referenceB and referenceA.
-	boolean applyRotation(SoundPad viewport, Vec2 A, Vec2 referenceA,
-			Vec2 referenceB) {
-		// Ratio of distances from A, e.g. 30 to the new point over 20 to the old gives 1.5; a zero
-		// old distance yields infinity or NaN.
-		double r = Vec2.distance(A, referenceB) / Vec2.distance(A, referenceA);
-		if (A.coordY > viewport.stepSize - 70 && A.coordX < viewport.size - 70) {
-			viewport.onDrag((float) r, A, true);
+	// Scales around center by the ratio of its distances to newPoint and oldPoint.
+	boolean applyScale(SoundPad viewport, Vec2 center, Vec2 oldPoint,
+			Vec2 newPoint) {
+		// Ratio of distances from center, e.g. 30 to the new point over 20 to the old gives 1.5; a
+		// zero old distance yields infinity or NaN.
+		double ratio = Vec2.distance(center, newPoint) / Vec2.distance(center, oldPoint);
+		if (center.coordY > viewport.stepSize - 70 && center.coordX < viewport.size - 70) {
+			viewport.onDrag((float) ratio, center, true);
 			return true;
 		} else
-			if (!(A.coordX > viewport.size - 70 && A.coordY < viewport.stepSize - 70)) {
-				viewport.onDrag((float) r, A, true);
+			if (!(center.coordX > viewport.size - 70 && center.coordY < viewport.stepSize - 70)) {
+				viewport.onDrag((float) ratio, center, true);
 		}
 		// onDragStep runs in both non-early branches, and the method always returns true.
-		viewport.onDragStep((float) r, A, true, 1f);
+		viewport.onDragStep((float) ratio, center, true, 1f);
 		return true;
 	}
 

@@ -22,21 +22,21 @@ public class SequencerLockState extends BaseState {
 	 * The tap's kind is stored here so the matching flick can be recognised later; -1 before any
 	 * tap.
 	 */
-	long lastSequenceId = -1;
+	long lastKind = -1;
 	
 	/**
 	 * Built first, so this is the initial state.
 	 */
-	public State lockedState = new State(){
+	public State idleState = new State(){
 		Transition tapTransition = new Transition(TapEvent.class){
 			@Override
 			public State getTarget() {
-				return SequencerLockState.this.unlockedState;
+				return SequencerLockState.this.lockedState;
 			}
 			
 			@Override
 			public void onEvent(NoteEvent event) {
-				lastSequenceId = event.getKind();
+				lastKind = event.getKind();
 				screen.setLockSequencer(true);
 				// The track index is added only once, so repeated taps do not create duplicates in
 				// the activated list.
@@ -54,11 +54,11 @@ public class SequencerLockState extends BaseState {
 		};
 	};
 	
-	public State unlockedState = new State(){
+	public State lockedState = new State(){
 		Transition flickTransition = new Transition(FlickEvent.class){
 			@Override
 			public State getTarget() {
-				return lockedState;
+				return idleState;
 			}
 			
 			@Override
@@ -70,7 +70,7 @@ public class SequencerLockState extends BaseState {
 			public boolean accepts(NoteEvent event) {
 				// Only a flick whose kind equals the stored tap kind returns to the locked state;
 				// the flick does nothing else.
-				return event.getKind()==lastSequenceId;
+				return event.getKind()==lastKind;
 			}
 		};
 	};

@@ -18,7 +18,7 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -32,9 +32,9 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 		public void apply(NoteEvent ev) {
 			// Two passes: around the first point using the second's motion, then around the second
 			// using the first's.
-			state.applyRotation(state.viewport, state.anchor, state.pivot, state.target);
+			state.applyScale(state.viewport, state.anchor, state.pivot, state.target);
 
-			state.applyRotation(state.viewport, state.target, state.anchor, state.latest);
+			state.applyScale(state.viewport, state.target, state.anchor, state.latest);
 			state.redraw();
 
 			// Committed only after both passes, so both use the same old points.
@@ -51,7 +51,7 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {
@@ -63,9 +63,9 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 		}
 
 		public void apply(NoteEvent ev) {
-			state.applyRotation(state.viewport, state.anchor, state.pivot, state.target);
+			state.applyScale(state.viewport, state.anchor, state.pivot, state.target);
 
-			state.applyRotation(state.viewport, state.target, state.anchor, state.latest);
+			state.applyScale(state.viewport, state.target, state.anchor, state.latest);
 			state.redraw();
 			state.anchor = state.latest;
 			state.pivot = state.target;
@@ -80,7 +80,7 @@ class UpState extends StateMachine<Object, NoteEvent>.State {
 
 		@Override
 		public void onEvent(NoteEvent ev) {
-			apply((NoteEvent) ev);
+			apply(ev);
 		}
 
 		public boolean accepts(NoteEvent ev) {

@@ -20,7 +20,7 @@ public class VolumeHandler extends BaseState
   /**
    * Last touch position, so each hold event applies only the movement since the previous one.
    */
-  Vec2 currentSound = null; 
+  Vec2 lastPosition = null; 
   
   public VolumeHandler(SequencerView host, SoundPad machine) {
     this.host = host;
@@ -35,26 +35,25 @@ public class VolumeHandler extends BaseState
          return volumeRoute;
         }
        @Override
-       public void onEvent(NoteEvent input) {
-         switchTrack((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         switchTrack(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-         return isLoadedTrack((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+         return isLoadedTrack(event);
        }
-       public boolean isLoadedTrack(NoteEvent to) {
-         return to.getTarget() == machine && machine.loopMode > 0; 
+       public boolean isLoadedTrack(NoteEvent event) {
+         return event.getTarget() == machine && machine.loopMode > 0; 
         }
-       public void switchTrack(NoteEvent nev) {
+       public void switchTrack(NoteEvent event) {
          // The handler's pad becomes the event's target, which accepts already required to equal
          // it.
-         machine = nev.getTarget();
+         machine = event.getTarget();
          machine.toggled = true;
-         lastId = nev.getKind();
+         lastId = event.getKind();
          // Starting point for the first drag delta; a hold before any accepted tap would subtract
          // from null.
-         currentSound = nev.getSource();
-         lastId = nev.getKind();
+         lastPosition = event.getSource();
        }
     };
   };
@@ -62,20 +61,20 @@ public class VolumeHandler extends BaseState
   public State volumeRoute = new State() {
     Transition volumeListener = new Transition(HoldEvent.class) {
        @Override
-       public void onEvent(NoteEvent input) {
-         adjustVolume((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         adjustVolume(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-        return isVolumeEvent((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+        return isVolumeEvent(event);
        }
-       public boolean isVolumeEvent(NoteEvent to) {
-         return to.getKind() == lastId; 
+       public boolean isVolumeEvent(NoteEvent event) {
+         return event.getKind() == lastId; 
        }
-       public void adjustVolume(NoteEvent nev) { 
-         Vec2 tSound = nev.getSource();
+       public void adjustVolume(NoteEvent event) { 
+         Vec2 position = event.getSource();
          // horizontal drag distance changes the volume, clamped to [0, 1]
-         float diff = Vec2.subtract(tSound, currentSound).coordX * 0.007f;
+         float diff = Vec2.subtract(position, lastPosition).coordX * 0.007f;
          float newVol = machine.volume + diff;
          if(newVol > 1) {
            newVol = 1; 
@@ -94,7 +93,7 @@ public class VolumeHandler extends BaseState
          }
          // Moving the reference forward keeps the drag incremental instead of summing from the
          // first touch.
-         currentSound = tSound; 
+         lastPosition = position; 
          refresh(); 
        }
     };
@@ -104,17 +103,17 @@ public class VolumeHandler extends BaseState
         return playRoute;
       }
        @Override
-       public void onEvent(NoteEvent input) {
-         finishVolume((NoteEvent)input);
+       public void onEvent(NoteEvent event) {
+         finishVolume(event);
        }
        @Override
-       public boolean accepts(NoteEvent object) {
-        return isVolumeStop((NoteEvent)object);
+       public boolean accepts(NoteEvent event) {
+        return isVolumeStop(event);
        }
-       public boolean isVolumeStop(NoteEvent to) {
-         return to.getKind() == lastId; 
+       public boolean isVolumeStop(NoteEvent event) {
+         return event.getKind() == lastId; 
        }
-       public void finishVolume(NoteEvent nev) {
+       public void finishVolume(NoteEvent event) {
          machine.toggled = false;
          host.saveShapesToPreferences(); 
        }
