@@ -264,23 +264,23 @@ public class SequencerView extends View implements SensorEventListener {
     private boolean menuOpen = false;
 
     private boolean normalMode = true;
-    private boolean quantizeMode = false;
-    private boolean reverseMode = false;
-    private boolean fadeMode = false;
-    private boolean delayMode = false;
+    private boolean volumeMode = false;
     private boolean pitchMode = false;
-    private boolean swingMode = false;
-    private boolean muteMode = false;
+    private boolean playerMode = false;
+    private boolean buttonColorMode = false;
+    private boolean lightColorMode = false;
+    private boolean lightFxMode = false;
+    private boolean removeMode = false;
 
-    private boolean duplicateMode = false;
-    private boolean sliceMode = false;
+    private boolean moveMode = false;
+    private boolean configMode = false;
     private boolean recordSlotMode = false;
     private boolean sequencerMode = false;
 
-    private boolean stutterMode = false;
+    private boolean chokeMode = false;
 
-    private int nudgeStep = 0;
-    private boolean invertFlag = false;
+    private int styleIndex = 0;
+    private boolean legendVisible = false;
     private boolean lockSequencer = false;
     private boolean highlighted = false;
 
@@ -537,7 +537,7 @@ public class SequencerView extends View implements SensorEventListener {
 
         if (awaitingTap) {
             PadDrawer.drawPadLabels(canvas, drawPaint, panelLayout,
-                    invertFlag, memoryRecording, memoryPlaying, sampleCueEnabled, nudgeStep);
+                    legendVisible, memoryRecording, memoryPlaying, sampleCueEnabled, styleIndex);
 
             drawGridLines(canvas, 255, true);
             PadDrawer.drawSectionLabels(canvas, drawPaint, panelLayout);
@@ -565,16 +565,16 @@ public class SequencerView extends View implements SensorEventListener {
      */
     private void clearModeFlags() {
         normalMode = false;
-        quantizeMode = false;
-        reverseMode = false;
-        fadeMode = false;
-        delayMode = false;
+        volumeMode = false;
         pitchMode = false;
-        swingMode = false;
-        stutterMode = false;
-        muteMode = false;
-        duplicateMode = false;
-        sliceMode = false;
+        playerMode = false;
+        buttonColorMode = false;
+        lightColorMode = false;
+        lightFxMode = false;
+        chokeMode = false;
+        removeMode = false;
+        moveMode = false;
+        configMode = false;
         recordSlotMode = false;
         sequencerMode = false;
     }
@@ -1272,9 +1272,9 @@ public class SequencerView extends View implements SensorEventListener {
         }
     }
 
-    public void enterSliceMode() {
+    public void enterConfigMode() {
         clearModeFlags();
-        sliceMode = true;
+        configMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
@@ -1312,9 +1312,9 @@ public class SequencerView extends View implements SensorEventListener {
         }
     }
 
-    public void enterMuteMode() {
+    public void enterRemoveMode() {
         clearModeFlags();
-        muteMode = true;
+        removeMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
@@ -1323,9 +1323,9 @@ public class SequencerView extends View implements SensorEventListener {
         }
     }
 
-    public void enterDuplicateMode() {
+    public void enterMoveMode() {
         clearModeFlags();
-        duplicateMode = true;
+        moveMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
@@ -1334,9 +1334,9 @@ public class SequencerView extends View implements SensorEventListener {
         }
     }
 
-    public void enterQuantizeMode() {
+    public void enterVolumeMode() {
         clearModeFlags();
-        quantizeMode = true;
+        volumeMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
@@ -1345,13 +1345,35 @@ public class SequencerView extends View implements SensorEventListener {
         }
     }
 
-    public void enterDelayMode() {
+    public void enterButtonColorMode() {
         clearModeFlags();
-        delayMode = true;
+        buttonColorMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
             BonusTrack bh = new BonusTrack(this, shape);
+            machineEvents.add(bh);
+        }
+    }
+
+    public void enterLightColorMode() {
+        clearModeFlags();
+        lightColorMode = true;
+        machineEvents.clear();
+
+        for (SoundPad shape : shapes) {
+            ComboTrack bh = new ComboTrack(this, shape);
+            machineEvents.add(bh);
+        }
+    }
+
+    public void enterLightFxMode() {
+        clearModeFlags();
+        lightFxMode = true;
+        machineEvents.clear();
+
+        for (SoundPad shape : shapes) {
+            ScoreTrack bh = new ScoreTrack(this, shape);
             machineEvents.add(bh);
         }
     }
@@ -1362,37 +1384,15 @@ public class SequencerView extends View implements SensorEventListener {
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
-            ComboTrack bh = new ComboTrack(this, shape);
-            machineEvents.add(bh);
-        }
-    }
-
-    public void enterSwingMode() {
-        clearModeFlags();
-        swingMode = true;
-        machineEvents.clear();
-
-        for (SoundPad shape : shapes) {
-            ScoreTrack bh = new ScoreTrack(this, shape);
-            machineEvents.add(bh);
-        }
-    }
-
-    public void enterReverseMode() {
-        clearModeFlags();
-        reverseMode = true;
-        machineEvents.clear();
-
-        for (SoundPad shape : shapes) {
             PitchHandler bh = new PitchHandler(this, activity, shape);
             machineEvents.add(bh);
         }
 
     }
 
-    public void enterFadeMode() {
+    public void enterPlayerMode() {
         clearModeFlags();
-        fadeMode = true;
+        playerMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
@@ -1403,7 +1403,7 @@ public class SequencerView extends View implements SensorEventListener {
 
     /**
      * Every enter method rebuilds machineEvents with one handler per pad of that mode's type.
-     * Normal and stutter also clear each pad's toggled state.
+     * Normal and choke also clear each pad's toggled state.
      */
     public void enterNormalMode() {
         clearModeFlags();
@@ -1417,9 +1417,9 @@ public class SequencerView extends View implements SensorEventListener {
         }
     }
 
-    public void enterStutterMode() {
+    public void enterChokeMode() {
         clearModeFlags();
-        stutterMode = true;
+        chokeMode = true;
         machineEvents.clear();
 
         for (SoundPad shape : shapes) {
@@ -1757,33 +1757,33 @@ public class SequencerView extends View implements SensorEventListener {
             // Training time restarts from 0 so the schedule lines up with the start.
             trainingMillis = 0;
         } else {
-            // Panel of 4 columns and rows 1-4. Row 1: quantize, fade, duplicate, mute. Row 2:
-            // delay, pitch, swing, reverse. Row 3: stutter, invert, sample cue, nudge. Row 4:
-            // tempo, slice, slice with all playing, slice with all stopped. A tap outside the
-            // panel keeps it waiting.
+            // Panel of 4 columns and rows 1-4. Row 1: volume, player, move, remove. Row 2:
+            // button colour, light colour, light FX, pitch. Row 3: choke, legend, sample cue, style.
+            // Row 4: tempo, config, config with all playing, config with all stopped. A tap
+            // outside the panel keeps it waiting.
             if (awaitingTap) {
                 if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 0, 1)) {
-                    enterQuantizeMode();
+                    enterVolumeMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 1, 1)) {
-                    enterFadeMode();
+                    enterPlayerMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 2, 1)) {
-                    enterDuplicateMode();
+                    enterMoveMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 3, 1)) {
-                    enterMuteMode();
+                    enterRemoveMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 0, 2)) {
-                    enterDelayMode();
+                    enterButtonColorMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 1, 2)) {
-                    enterPitchMode();
+                    enterLightColorMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 2, 2)) {
-                    enterSwingMode();
+                    enterLightFxMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 3, 2)) {
-                    enterReverseMode();
+                    enterPitchMode();
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 0, 3)) {
                     awaitingTap = false;
-                    enterStutterMode();
+                    enterChokeMode();
                     return;
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 1, 3)) {
-                    invertFlag = !invertFlag;
+                    legendVisible = !legendVisible;
                     awaitingTap = false;
                     recordMode = false;
                     idleMode = true;
@@ -1798,9 +1798,9 @@ public class SequencerView extends View implements SensorEventListener {
                     enterNormalMode();
                     return;
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 3, 3)) {
-                    nudgeStep += 1;
-                    // nudgeStep cycles through 0, 1, 2.
-                    if (nudgeStep > 2) nudgeStep = 0;
+                    styleIndex += 1;
+                    // styleIndex cycles through 0, 1, 2.
+                    if (styleIndex > 2) styleIndex = 0;
                     awaitingTap = false;
                     recordMode = false;
                     idleMode = true;
@@ -1812,17 +1812,17 @@ public class SequencerView extends View implements SensorEventListener {
                     bpmMode = true;
                     return;
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 1, 4)) {
-                    enterSliceMode();
+                    enterConfigMode();
                     awaitingTap = false;
                     return;
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 2, 4)) {
                     setAllSequencerPlaying(true);
-                    enterSliceMode();
+                    enterConfigMode();
                     awaitingTap = false;
                     return;
                 } else if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 3, 4)) {
                     setAllSequencerPlaying(false);
-                    enterSliceMode();
+                    enterConfigMode();
                     awaitingTap = false;
                     return;
                 } else {
@@ -2314,23 +2314,23 @@ public class SequencerView extends View implements SensorEventListener {
 
             Bitmap overlayBitmap = null;
 
-            if (quantizeMode) {
+            if (volumeMode) {
                 overlayBitmap = volumeBitmap;
-            } else if (fadeMode) {
+            } else if (playerMode) {
                 overlayBitmap = modeBitmap;
-            } else if (duplicateMode) {
+            } else if (moveMode) {
                 overlayBitmap = moveBitmap;
-            } else if (muteMode) {
+            } else if (removeMode) {
                 overlayBitmap = basketBitmap;
             } else if (bpmMode) {
                 overlayBitmap = tempoBitmap;
-            } else if (editMode || sliceMode) {
+            } else if (editMode || configMode) {
                 overlayBitmap = sequencerBitmap;
-            } else if (reverseMode) {
+            } else if (pitchMode) {
                 overlayBitmap = pitchBitmap;
-            } else if (stutterMode) {
+            } else if (chokeMode) {
                 overlayBitmap = handBitmap;
-            } else if (delayMode || pitchMode || swingMode) {
+            } else if (buttonColorMode || lightColorMode || lightFxMode) {
                 overlayBitmap = wheelIcon;
             } else {
                 overlayBitmap = editBitmap;
@@ -2455,12 +2455,12 @@ public class SequencerView extends View implements SensorEventListener {
 
         highlighted = false;
 
-        if (shape.toggled && !normalMode || (shape.track.isLooping() && sliceMode)) {
+        if (shape.toggled && !normalMode || (shape.track.isLooping() && configMode)) {
             drawPaint.setARGB(255, 255, 153, 204);
             highlighted = true;
         }
 
-        if (shape.toggled && muteMode) {
+        if (shape.toggled && removeMode) {
             drawPaint.setARGB(255, 0, 0, 0);
             highlighted = true;
         }
@@ -2478,8 +2478,8 @@ public class SequencerView extends View implements SensorEventListener {
 
         float accentProgress = PadTouch.intensityFor(shape);
 
-        shape.draw(canvas, lastPressedShape, highlighted, drawPaint, stutterMode, quantizeMode,
-                muteMode, sliceMode, fadeMode, reverseMode, swingMode, pitchMode, invertFlag, nudgeStep,
+        shape.draw(canvas, lastPressedShape, highlighted, drawPaint, chokeMode, volumeMode,
+                removeMode, configMode, playerMode, pitchMode, lightFxMode, lightColorMode, legendVisible, styleIndex,
                 layout.mediumPx, layout.tinyPx, accentProgress);
 
     }
@@ -2499,31 +2499,31 @@ public class SequencerView extends View implements SensorEventListener {
         if (normalMode) {
             touchHandler = new ShapeTouchHandler(this, activity, shape);
 
-        } else if (muteMode) {
+        } else if (removeMode) {
             touchHandler = new DelayedDeleteState(this, shape);
 
-        } else if (fadeMode) {
+        } else if (playerMode) {
             touchHandler = new PlaybackHandler(this, shape);
 
-        } else if (reverseMode) {
+        } else if (pitchMode) {
             touchHandler = new PitchHandler(this, activity, shape);
 
-        } else if (quantizeMode) {
+        } else if (volumeMode) {
             touchHandler = new VolumeHandler(this, shape);
 
-        } else if (delayMode) {
+        } else if (buttonColorMode) {
             touchHandler = new BonusTrack(this, shape);
 
-        } else if (pitchMode) {
+        } else if (lightColorMode) {
             touchHandler = new ComboTrack(this, shape);
 
-        } else if (swingMode) {
+        } else if (lightFxMode) {
             touchHandler = new ScoreTrack(this, shape);
 
-        } else if (duplicateMode) {
+        } else if (moveMode) {
             touchHandler = new MoveMachineController(this, shape);
 
-        } else if (sliceMode) {
+        } else if (configMode) {
             touchHandler = new SequencerLockState(this, shape);
 
         } else if (recordSlotMode) {
@@ -2532,7 +2532,7 @@ public class SequencerView extends View implements SensorEventListener {
         } else if (sequencerMode) {
             touchHandler = new ShapeSelectHandler(this, activity, shape);
 
-        } else if (stutterMode) {
+        } else if (chokeMode) {
             touchHandler = new ModeTrack(this, shape);
 
         } else {
