@@ -12,18 +12,18 @@ public class SpPlayer{
 	
 	public native void cleanup();
 	public native void onPlayPause(boolean play);
-	public native void onPlay(int bpm);
-	public native void onPause(int bpm);
+	public native void onPlay(int channel);
+	public native void onPause(int channel);
 	public native void onFxSelect(int value);
 	public native void onFxOff();
 	public native void onFxValue(int value);
 	public native void onCrossfader(int value);
 	public native void onBackground();
 	public native void onForeground();
-	public native void onOpen(String path, int bpmbase);
-	public native void onOpen2(String path, long[] offset,int length);
-	public native void setMusicPitch(int pitch, int bpmbase);
-	public native void ZallatixExample(int samplerate, int buffersize, String tempFolder, int fssz, int fsoff, int bpmbase, int bpmtrue);
+	public native void onOpen(String path, int channel);
+	public native void onOpen2(String path, long[] offsetAndLength,int channel);
+	public native void setMusicPitch(int pitch, int channel);
+	public native void ZallatixExample(int samplerate, int buffersize, String manufacturer, int fssz, int fsoff, int bpmbase, int bpmtrue);
 
 	static{
         System.loadLibrary("ZallatixExample");

@@ -22,13 +22,13 @@ public class WebViewActivity extends AppCompatActivity {
 
     private void loadStartUrl() {
         // Get intent extras
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         String startUrl = "https://www.app-site.example/app_pp_en.html";
 
-        if (intent != null) {
+        if (extras != null) {
             // getInt returns 0 for a missing key, so a bundle without "type" opens the YouTube
             // page, not the default.
-            switch(intent.getInt("type")) {
+            switch(extras.getInt("type")) {
                 case 0: // youtube
                     startUrl = "https://www.youtube.com/channel/UCIwFjwMjI0y7PDBVEO9-bkQ";
                     break;

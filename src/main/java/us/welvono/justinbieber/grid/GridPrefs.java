@@ -101,7 +101,7 @@ public class GridPrefs {
             }
             j++;
         }
-        String medialName = PrefKey.PREF_MEDIA_ON_GRID.getLabel();
+        String mediaName = PrefKey.PREF_MEDIA_ON_GRID.getLabel();
         String posName = PrefKey.PREF_POS_MEDIA_ON_GRID.getLabel();
         String modeName = PrefKey.PREF_MODE_MEDIA_ON_GRID.getLabel();
         String volName = PrefKey.PREF_VOL_MEDIA_ON_GRID.getLabel();
@@ -109,7 +109,7 @@ public class GridPrefs {
         String colorLightName = PrefKey.PREF_COLOR_LIGHT_MEDIA_ON_GRID.getLabel();
         String lightName = PrefKey.PREF_LIGHT_MEDIA_ON_GRID.getLabel();
         String chokeName = PrefKey.PREF_CHOKE_ON_GRID.getLabel();
-        PrefsHelper.setString(ctx, medialName + index, media);
+        PrefsHelper.setString(ctx, mediaName + index, media);
         PrefsHelper.setString(ctx, posName + index, pos);
         PrefsHelper.setString(ctx, modeName + index, mode);
         PrefsHelper.setString(ctx, volName + index, vol);

@@ -21,16 +21,16 @@ public class ImageProgressDialog extends Dialog {
 	private int delay;
 	
 	/**
-	 * layoutResourceId is used as the icon image; imageResourceId is a tap-to-dismiss overlay that
-	 * stays hidden until the delay passes.
+	 * iconResId is the icon image; overlayResId is a tap-to-dismiss overlay that stays hidden
+	 * until the delay passes.
 	 */
 	public ImageProgressDialog(Context context,String title,
-			int layoutResourceId, int imageResourceId,
-			Integer messageResourceId, int hideDelay) {
+			int iconResId, int overlayResId,
+			Integer messageResourceId, int overlayDelay) {
 		super(context, R.style.TransparentProgressDialog);
 		
 		this.context = context;
-		this.delay = hideDelay;
+		this.delay = overlayDelay;
 		
 		this.setTitle(null);
 		// The dialog cannot be cancelled with back; it closes only through dismiss, for example by
@@ -50,7 +50,7 @@ public class ImageProgressDialog extends Dialog {
 		
 		iconView = new ImageView(context);
 		mainLayout.addView(iconView, lp2);
-		iconView.setImageResource(layoutResourceId);
+		iconView.setImageResource(iconResId);
 		
 		if ( messageResourceId != null ) {
 			labelView = new TextView(context);
@@ -66,7 +66,7 @@ public class ImageProgressDialog extends Dialog {
 		}
 		
 		overlayView = new ImageView(context);
-		overlayView.setImageResource(imageResourceId);
+		overlayView.setImageResource(overlayResId);
 		mainLayout.addView(overlayView, lp2);
 		overlayView.setVisibility(View.GONE);
 		
@@ -104,7 +104,7 @@ public class ImageProgressDialog extends Dialog {
 	 * After the delay the icon animation stops and the overlay appears, which makes the dialog
 	 * dismissible.
 	 */
-	Runnable fadeRunnable = new Runnable() {
+	Runnable showOverlayTask = new Runnable() {
 		@Override
 		public void run() {
 			iconView.clearAnimation();
@@ -120,6 +120,6 @@ public class ImageProgressDialog extends Dialog {
 		// in that case.
 		ViewAnimator.sizeText(labelView, 250, 100);
         ViewAnimator.startSpin(iconView, 500);
-        handler.postDelayed(fadeRunnable, delay);
+        handler.postDelayed(showOverlayTask, delay);
 	}
 }

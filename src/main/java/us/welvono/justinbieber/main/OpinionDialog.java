@@ -55,10 +55,10 @@ public class OpinionDialog extends DialogFragment implements View.OnClickListene
         return rootView;
     }
 
-    private void handleSendClick(EditText message){
+    private void handleSendClick(EditText opinionEdit){
         if(mode == 0) {
             // Gather opinion from TextEdit
-            String opinion = message.getText().toString();
+            String opinion = opinionEdit.getText().toString();
 
             sendOpinion(opinion);
 
@@ -78,51 +78,51 @@ public class OpinionDialog extends DialogFragment implements View.OnClickListene
      */
     private void applyRate(Integer rate){
 
-        TextView t = (TextView) rootView.findViewById(R.id.opinionTitle);
-        TextView q = (TextView) rootView.findViewById(R.id.opinionText);
-        final EditText e = (EditText) rootView.findViewById(R.id.opinionEdit);
-        ImageView i = (ImageView) rootView.findViewById(R.id.opinionImage);
-        Button b = (Button) rootView.findViewById(R.id.opinionButton);
+        TextView titleView = (TextView) rootView.findViewById(R.id.opinionTitle);
+        TextView textView = (TextView) rootView.findViewById(R.id.opinionText);
+        final EditText opinionEdit = (EditText) rootView.findViewById(R.id.opinionEdit);
+        ImageView storeImage = (ImageView) rootView.findViewById(R.id.opinionImage);
+        Button sendButton = (Button) rootView.findViewById(R.id.opinionButton);
 
-        b.setOnClickListener(this);
-        i.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        storeImage.setOnClickListener(this);
 
        switch (rate){
             case 1:
                 getDialog().setTitle(resources.getString(R.string.give_opinion_rate1));
-                t.setText(resources.getString(R.string.give_opinion_rate1));
-                q.setText(resources.getString(R.string.give_opinion_rate1_));
-                e.setVisibility(View.VISIBLE);
-                i.setVisibility(View.GONE);
+                titleView.setText(resources.getString(R.string.give_opinion_rate1));
+                textView.setText(resources.getString(R.string.give_opinion_rate1_));
+                opinionEdit.setVisibility(View.VISIBLE);
+                storeImage.setVisibility(View.GONE);
                 break;
             case 2:
                 getDialog().setTitle(resources.getString(R.string.give_opinion_rate2));
-                t.setText(resources.getString(R.string.give_opinion_rate2));
-                q.setText(resources.getString(R.string.give_opinion_rate2_));
-                e.setVisibility(View.VISIBLE);
-                i.setVisibility(View.GONE);
+                titleView.setText(resources.getString(R.string.give_opinion_rate2));
+                textView.setText(resources.getString(R.string.give_opinion_rate2_));
+                opinionEdit.setVisibility(View.VISIBLE);
+                storeImage.setVisibility(View.GONE);
                 break;
             case 3:
                 getDialog().setTitle(resources.getString(R.string.give_opinion_rate3));
-                t.setText(resources.getString(R.string.give_opinion_rate3));
-                q.setText(resources.getString(R.string.give_opinion_rate3_));
-                e.setVisibility(View.VISIBLE);
-                i.setVisibility(View.GONE);
+                titleView.setText(resources.getString(R.string.give_opinion_rate3));
+                textView.setText(resources.getString(R.string.give_opinion_rate3_));
+                opinionEdit.setVisibility(View.VISIBLE);
+                storeImage.setVisibility(View.GONE);
                 break;
             case 4:
                 getDialog().setTitle(resources.getString(R.string.give_opinion_rate4));
-                t.setText(resources.getString(R.string.give_opinion_rate4));
-                q.setText(resources.getString(R.string.give_opinion_rate4_));
-                e.setVisibility(View.VISIBLE);
-                i.setVisibility(View.GONE);
+                titleView.setText(resources.getString(R.string.give_opinion_rate4));
+                textView.setText(resources.getString(R.string.give_opinion_rate4_));
+                opinionEdit.setVisibility(View.VISIBLE);
+                storeImage.setVisibility(View.GONE);
                 break;
             case 5:
                 getDialog().setTitle(resources.getString(R.string.give_opinion_rate5));
-                t.setText(resources.getString(R.string.give_opinion_rate5));
-                q.setText(resources.getString(R.string.give_opinion_rate5_));
-                e.setVisibility(View.GONE);
-                i.setVisibility(View.VISIBLE);
-                b.setText(resources.getString(R.string.share_store));
+                titleView.setText(resources.getString(R.string.give_opinion_rate5));
+                textView.setText(resources.getString(R.string.give_opinion_rate5_));
+                opinionEdit.setVisibility(View.GONE);
+                storeImage.setVisibility(View.VISIBLE);
+                sendButton.setText(resources.getString(R.string.share_store));
                 mode= 1;
                 break;
         }
@@ -131,10 +131,10 @@ public class OpinionDialog extends DialogFragment implements View.OnClickListene
         //If message empty exit
         if(message.isEmpty()){
 
-            String masxsg = resources.getString(R.string.message_mandatory);
+            String mandatoryMessage = resources.getString(R.string.message_mandatory);
             Toast.makeText(
                     getActivity(),
-                    masxsg,
+                    mandatoryMessage,
                     Toast.LENGTH_LONG).show();
         }else {
             // The footer is appended after the user text before mailing.
@@ -157,15 +157,15 @@ public class OpinionDialog extends DialogFragment implements View.OnClickListene
     onClick(View v) {
         Log.e("DEV", "OpinionDialog send1 " );
       //Send Opinion dialog
-        EditText e = (EditText) rootView.findViewById(R.id.opinionEdit);
+        EditText opinionEdit = (EditText) rootView.findViewById(R.id.opinionEdit);
         // Both the button and the image lead to the same send action, which then checks mode.
         switch (v.getId()){
 
             case R.id.opinionButton:
-                 handleSendClick(e);
+                 handleSendClick(opinionEdit);
                  break;
             case R.id.opinionImage:
-                 handleSendClick(e);
+                 handleSendClick(opinionEdit);
                  break;
         }
 
