@@ -55,7 +55,6 @@ public class ColorMap {
     {
         setSeed(1234L);
         objects.clear();
-        Canvas canvas = this.canvas;
     }
 
     public void setSize(int width, int height)

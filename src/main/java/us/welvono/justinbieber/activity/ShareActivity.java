@@ -2,6 +2,7 @@ package us.welvono.justinbieber.activity;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -28,8 +29,8 @@ public class ShareActivity extends AppCompatActivity {
         PrefsHelper.setBoolean(this, "PREF_RATE_DONT_SHOW", true);
         FragmentManager fm = getSupportFragmentManager();
         OpinionDialog dialog = new OpinionDialog();
-        // A style of 0 keeps the dialog's normal frame and applies only the custom theme.
-        dialog.setStyle(0, R.style.CustomDialog);
+        // The normal style keeps the dialog's frame and applies only the custom theme.
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog);
         Bundle args = new Bundle();
         // OpinionDialog receives the chosen star count, 1 to 5, under the key "rate".
         args.putInt("rate", rate);

@@ -32,7 +32,6 @@ public class ExportHelper {
 
         StringBuilder sbTimes = new StringBuilder();
         String soundTimeStr = "soundNameAtTime";
-        int size = timeAndListSoundNames.size();
         int j = 0;
         for (Map.Entry<Integer, List<SoundPad>> entry : timeAndListSoundNames.entrySet()) {
             // j is raised before an entry is checked, so variable numbers start at 1 and leave
@@ -70,7 +69,7 @@ public class ExportHelper {
         // returns without sharing. A null OPTION_EXPORT throws when it is unboxed.
         if (OPTION_EXPORT == 0) timeStr = sbTimes.toString();
         else if (OPTION_EXPORT == 1) {
-            timeStr = resString.toString();
+            timeStr = resString;
         } else {
             return;
         }

@@ -110,7 +110,7 @@ public class QueueAdapter extends ArrayAdapter{
 	        
 	        //Play button
 	        final ImageButton playButton = (ImageButton) view.findViewById(R.id.button1);
-                playButton.setBackgroundColor(0);
+                playButton.setBackgroundColor(Color.TRANSPARENT);
 	        playButton.setBackgroundResource(R.drawable.playsmall);
             //no click sound
 	        playButton.setSoundEffectsEnabled(false);
@@ -136,7 +136,7 @@ public class QueueAdapter extends ArrayAdapter{
 
                 /*Delete button*/
             final ImageButton removeButton = (ImageButton) view.findViewById(R.id.button2);
-            removeButton.setBackgroundColor(0);
+            removeButton.setBackgroundColor(Color.TRANSPARENT);
             removeButton.setBackgroundResource(R.drawable.basket2);
             removeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -156,7 +156,7 @@ public class QueueAdapter extends ArrayAdapter{
             });
 	        //Buffered Scheduler controls
 			ImageButton addButton = (ImageButton) view.findViewById(R.id.button3);
-            addButton.setBackgroundColor(0);
+            addButton.setBackgroundColor(Color.TRANSPARENT);
             addButton.setBackgroundResource(R.drawable.add);
             addButton.setOnClickListener(new View.OnClickListener() {
     	     public void onClick(View v) {	

@@ -977,7 +977,7 @@ public class SequencerView extends View implements SensorEventListener {
                 if (descriptor == null) {
                     player.release();
                     player = null;
-                    return 0;
+                    return MODE_0_DISABLED;
                 }
 
                 player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -997,7 +997,7 @@ public class SequencerView extends View implements SensorEventListener {
         }
 
         // loopMode 0 or below skips all of this and returns MODE_0_DISABLED.
-        if (loopMode > 0) {
+        if (loopMode > LOOP_MODE_DISABLED) {
             player.setOnErrorListener(activity.playerErrorListener);
 
             int player2Duration = player.getDuration();
@@ -2022,8 +2022,8 @@ public class SequencerView extends View implements SensorEventListener {
             // BannerExample's retry screen is started when premium is not unlocked. The same
             // counter gates levels in the two pick dialogs.
             if (elapsedMillis % 300000 == 0) {
-                int x = PrefsHelper.getInt2(getContext(), "PREF_TIME_USAGE", 0);
-                PrefsHelper.setInt(getContext(), "PREF_TIME_USAGE", x + 5);
+                int usage = PrefsHelper.getInt2(getContext(), "PREF_TIME_USAGE", 0);
+                PrefsHelper.setInt(getContext(), "PREF_TIME_USAGE", usage + 5);
 
                 if (!premiumUnlocked) {
                     if (MTCursor.slideOpen) {
@@ -2679,14 +2679,14 @@ public class SequencerView extends View implements SensorEventListener {
      */
     public void setPitchToAll (float rate) {
         int xRate = (int)((rate - 50)/ 4.17);
-        float flic = (rate) / 50;
+        float ratio = (rate) / 50;
 
         for (SoundPad shape : shapes) {
             if (activity.fxEnabled && shape.playMode == MODE_2_ADVANCED) {
                 shape.track.setPitch(xRate);
             } else {
-                shape.track.setPitch(flic);
-                soundManager.setRate(shape.track.getHitCount(), flic);
+                shape.track.setPitch(ratio);
+                soundManager.setRate(shape.track.getHitCount(), ratio);
             }
         }
 

@@ -219,7 +219,7 @@ public class TrackListAdapter extends ArrayAdapter implements Filterable, Sectio
 
         //Play button
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.button1);
-        imageButton.setBackgroundColor(0);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setBackgroundResource(R.drawable.playsmall);
         //no click sound
         imageButton.setSoundEffectsEnabled(false);
@@ -236,7 +236,7 @@ public class TrackListAdapter extends ArrayAdapter implements Filterable, Sectio
         //Buffered controls
 
         final ImageButton addButton = (ImageButton) view.findViewById(R.id.button3);
-        addButton.setBackgroundColor(0);
+        addButton.setBackgroundColor(Color.TRANSPARENT);
         addButton.setBackgroundResource(R.drawable.add);
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

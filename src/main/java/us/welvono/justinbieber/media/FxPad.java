@@ -84,12 +84,12 @@ public class FxPad extends SoundPad {
                 canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), (metrics.innerHeight + metrics.margin / 4), metrics.margin / 2, bodyPaint);
 
                 bodyPaint.setARGB(255, 18, 18, 18);
-                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), (metrics.innerHeight + metrics.margin / 4), (int) (metrics.margin / 2) - metrics.hairlinePx, bodyPaint);
+                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), (metrics.innerHeight + metrics.margin / 4), metrics.margin / 2 - metrics.hairlinePx, bodyPaint);
             } else {
                 bodyPaint.setColor(colorNum);
                 canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + metrics.margin / 4, metrics.margin / 4, bodyPaint);
                 bodyPaint.setARGB(255, 18, 18, 18);
-                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), (metrics.innerHeight + metrics.margin / 4), (int) (metrics.margin / 4) - metrics.hairlinePx, bodyPaint);
+                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), (metrics.innerHeight + metrics.margin / 4), metrics.margin / 4 - metrics.hairlinePx, bodyPaint);
             }
         }
         if (this.trackIndex == 2) {
@@ -101,20 +101,20 @@ public class FxPad extends SoundPad {
                 canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + (metrics.margin / 2) + (metrics.margin / 4), metrics.margin / 2, bodyPaint);
                 bodyPaint.setARGB(255, 18, 18, 18);
 
-                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + (metrics.margin / 2) + (metrics.margin / 4), (int) (metrics.margin / 2) - metrics.hairlinePx, bodyPaint);
+                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + (metrics.margin / 2) + (metrics.margin / 4), metrics.margin / 2 - metrics.hairlinePx, bodyPaint);
             } else {
                 bodyPaint.setColor(colorNum);
                 canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + (metrics.margin / 2) + (metrics.margin / 4), metrics.margin / 4, bodyPaint);
 
                 bodyPaint.setARGB(255, 18, 18, 18);
-                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + (metrics.margin / 2) + (metrics.margin / 4), (int) (metrics.margin / 4) - metrics.hairlinePx, bodyPaint);
+                canvas.drawCircle((left + (volume * metrics.innerWidth)) - (0 * metrics.cellWidth), metrics.innerHeight + (metrics.margin / 2) + (metrics.margin / 4), metrics.margin / 4 - metrics.hairlinePx, bodyPaint);
             }
         }
         if (this.trackIndex == 1) {
             bodyPaint.setColor(colorNum);
             canvas.drawCircle(left, top + (metrics.margin / 2), metrics.margin / 2, bodyPaint);
             bodyPaint.setARGB(255, 18, 18, 18);
-            canvas.drawCircle(left, top + metrics.margin / 2, (int) (metrics.margin / 2) - metrics.hairlinePx, bodyPaint);
+            canvas.drawCircle(left, top + metrics.margin / 2, metrics.margin / 2 - metrics.hairlinePx, bodyPaint);
             bodyPaint.setColor(colorNum);
             bodyPaint.setTextSize(metrics.tinyPx + 2);
 

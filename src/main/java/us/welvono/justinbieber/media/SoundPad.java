@@ -5,7 +5,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
-import android.media.MediaPlayer;
 import android.os.Handler;
 
 import us.welvono.justinbieber.activity.MTCursor;
@@ -496,12 +495,9 @@ public class SoundPad {
 
     public void randomizeColor() {
 
-        int value1 = ((Double) Math.floor(nextRandom() * 100)).intValue();
-        int value2 = ((Double) Math.floor(nextRandom() * 100)).intValue();
-        int value3 = ((Double) Math.floor(nextRandom() * 100)).intValue();
-        this.red = value1;
-        this.green = value2;
-        this.blue = value3;
+        this.red = ((Double) Math.floor(nextRandom() * 100)).intValue();
+        this.green = ((Double) Math.floor(nextRandom() * 100)).intValue();
+        this.blue = ((Double) Math.floor(nextRandom() * 100)).intValue();
     }
 
     public float getProgress() {
@@ -523,7 +519,7 @@ public class SoundPad {
         // With no player, progress is velocity divided by delay. If the duration or delay is 0,
         // the float division gives NaN or Infinity rather than an exception, and draw then
         // compares that value against 0.
-        return (float) p / (float) t;
+        return p / (float) t;
     }
 
     public Integer getIndex() {
@@ -608,7 +604,7 @@ public class SoundPad {
                     // Once the player is released it cannot be reused, so the track's reference is
                     // cleared. Failures here are ignored so that cancelRelease still runs.
                     track.getPlayer().release();
-                    track.setPlayer((MediaPlayer) null);
+                    track.setPlayer(null);
                 } catch (Exception e) {
                 }
             }

@@ -144,7 +144,7 @@ public class FastScroller {
      * @param state
      */
     private void setState(int state) {
-        if (state < 0 || state > 3)
+        if (state < STATE_HIDDEN || state > STATE_FADING)
             return;
 
         this.state = state;

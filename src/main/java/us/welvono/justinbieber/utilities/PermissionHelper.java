@@ -1,6 +1,7 @@
 package us.welvono.justinbieber.utilities;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -10,7 +11,7 @@ public class PermissionHelper {
 
     private static boolean needsRuntimePermission(){
         // Runtime permissions apply from API 23.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
 
     }
 
@@ -18,8 +19,7 @@ public class PermissionHelper {
         int hasPermission = ContextCompat
                 .checkSelfPermission(activity,permission);
 
-        // Only a result of 0 counts as granted.
-        return hasPermission == 0;
+        return hasPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

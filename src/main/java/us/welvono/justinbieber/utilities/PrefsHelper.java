@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All values live in one preferences file opened in mode 0, which is MODE_PRIVATE.
+ * All values live in one private preferences file.
  */
 public class PrefsHelper {
 
     public static SharedPreferences getPrefs(Context context){
         // Renaming this file leaves previously saved values behind.
         final String PREFS_STRING = "DJ_MUSIC_PUSH_JUSTINBIEBER_PREFERENCES";
-        return context.getSharedPreferences(PREFS_STRING,0);
+        return context.getSharedPreferences(PREFS_STRING, Context.MODE_PRIVATE);
     }
 
     public static void setInt(Context context, String key, int i){

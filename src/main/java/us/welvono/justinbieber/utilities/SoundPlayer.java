@@ -33,7 +33,7 @@ public class SoundPlayer {
 
     public SoundPlayer(Context context) {
         // initialize soundPool based on API version
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             initSoundPoolApi21();
 
@@ -72,7 +72,7 @@ public class SoundPlayer {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initSoundPoolApi21() {
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)

@@ -2,6 +2,7 @@ package us.welvono.justinbieber.utilities;
 
 import android.content.res.Resources;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -71,7 +72,7 @@ public class ViewAnimator {
         view.getLayoutParams().height = heightDp;
         view.getLayoutParams().width = widthDp;
 
-        view.setGravity(17); // center
+        view.setGravity(Gravity.CENTER);
 
 
     }
