@@ -58,7 +58,7 @@ public class KyoKusanagiTest {
         server.stop(0);
     }
 
-    /** Job 24: getUrl reads a file in the app's cache folder or a local HTTP address, line breaks kept. */
+    /** getUrl reads a file in the app's cache folder or a local HTTP address, line breaks kept. */
     @Test
     public void getUrlReadsFileAndHttp() throws Exception {
         File file = File.createTempFile("page", ".txt");

@@ -35,7 +35,7 @@ public class AlarmReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 19: boot sets the daily 20:00 alarm; when it fires, the notification opens the main screen. */
+    /** Boot sets the daily 20:00 alarm; when it fires, the notification opens the main screen. */
     @Test
     public void bootSetsDailyAlarmThatNotifies() throws Exception {
         long now = System.currentTimeMillis();

@@ -36,7 +36,7 @@ public class MyFirebaseMessagingServiceTest {
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    /** Job 20: the push's "mymessage" text becomes a notification that opens the main screen. */
+    /** The push's "mymessage" text becomes a notification that opens the main screen. */
     @Test
     public void pushBecomesNotification() {
         assertEquals("New beats", receive(Collections.singletonMap("message", "{\"mymessage\":\"New beats\"}")));

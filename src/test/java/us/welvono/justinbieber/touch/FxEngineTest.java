@@ -75,7 +75,7 @@ public class FxEngineTest {
         return result;
     }
 
-    /** Job 4 and 13: an FX pad opens its channel on the first press only and plays on each press. */
+    /** An FX pad opens its channel on the first press only and plays on each press. */
     @Test
     public void fxPadsPlayOnTheEngine() {
         MainScreen screen = new MainScreen(true);

@@ -48,7 +48,7 @@ public class WebserviceCallbacksTest {
         sync.retryDelay = sync.bumpDelay = sync.resendDelay = null;
     }
 
-    /** Job 23: offers of a reply go to the module in order; a redeemed code and a restore reach their listeners. */
+    /** Offers of a reply go to the module in order; a redeemed code and a restore reach their listeners. */
     @Test
     public void offersCodesAndRestoreReachTheirListeners() {
         Offer a = new Offer(), b = new Offer();
