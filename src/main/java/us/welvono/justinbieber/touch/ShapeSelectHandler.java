@@ -51,7 +51,8 @@ public class ShapeSelectHandler extends BaseState {
 		/**
 		 * Leads to releaseWatcher after the press.
 		 */
-		StateMachine<Object,NoteEvent>.State.Transition pressHandler = new PressHandler(this, TapEvent.class);
+		StateMachine<Object,NoteEvent>.State.Transition pressHandler =
+				new PressHandler(this, TapEvent.class);
 	}
 
 	static class PressHandler extends StateMachine<Object,NoteEvent>.State.Transition
@@ -71,9 +72,9 @@ public class ShapeSelectHandler extends BaseState {
 		public boolean accepts(NoteEvent e) { return this.matchesSelectedActive(e); }
 
 		public boolean matchesSelectedActive(NoteEvent e) {
-					SoundPad machine = outer.owner.machine;
-					// Pads with loopMode 0 are never handled by this state.
-					return (e.getTarget() == machine && machine.loopMode > 0);
+			SoundPad machine = outer.owner.machine;
+			// Pads with loopMode 0 are never handled by this state.
+			return (e.getTarget() == machine && machine.loopMode > 0);
 		}
 
 		public void onPressStart(NoteEvent e) {
@@ -111,13 +112,14 @@ public class ShapeSelectHandler extends BaseState {
 		/**
 		 * Returns to pressWatcher after handling.
 		 */
-		StateMachine<Object,NoteEvent>.State.Transition moveHandler = new MoveHandler(this, FlickEvent.class);
+		StateMachine<Object,NoteEvent>.State.Transition releaseHandler =
+				new ReleaseHandler(this, FlickEvent.class);
 	}
 
-	static class MoveHandler extends StateMachine<Object,NoteEvent>.State.Transition
+	static class ReleaseHandler extends StateMachine<Object,NoteEvent>.State.Transition
 	{
 		final ReleaseWatcher outer;
-		MoveHandler(ReleaseWatcher state, Object eventType) {
+		ReleaseHandler(ReleaseWatcher state, Object eventType) {
 			state.super(eventType);
 			outer = state;
 		}
@@ -125,7 +127,7 @@ public class ShapeSelectHandler extends BaseState {
 		@Override
 		public StateMachine<Object,NoteEvent>.State getTarget() { return outer.owner.pressWatcher; }
 		@Override
-		public void onEvent(NoteEvent e) { this.onMove(e); }
+		public void onEvent(NoteEvent e) { this.onRelease(e); }
 		@Override
 		public boolean accepts(NoteEvent e) { return this.matchesPointer(e); }
 
@@ -133,30 +135,32 @@ public class ShapeSelectHandler extends BaseState {
 		 * Events from other pointers are ignored while this touch is tracked.
 		 */
 		public boolean matchesPointer(NoteEvent t) {
-			return t.getKind() == outer.owner.touchId; 
+			return t.getKind() == outer.owner.touchId;
 		}
 
-	    public void onMove(NoteEvent e) {
-	        // Modes 1 and 4 release and pause unconditionally on this event.
-	        if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 4) {
-	            outer.owner.host.recordShapeRelease(outer.owner.machine);
-	            outer.owner.machine.held = false;
-	            outer.owner.machine.toggled = false;
-	            outer.owner.machine.pausePlayback();
-	        }
-	        // Held and toggled are cleared even when the pad keeps playing because the move was too
-	        // short.
-	        if (outer.owner.machine.triggerMode == 2 || outer.owner.machine.triggerMode == 3 ) {
-	            outer.owner.machine.held = false;
-	            outer.owner.machine.toggled = false;
+		public void onRelease(NoteEvent e) {
+			// Modes 1 and 4 release and pause unconditionally on this event.
+			if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 4) {
+				outer.owner.host.recordShapeRelease(outer.owner.machine);
+				outer.owner.machine.held = false;
+				outer.owner.machine.toggled = false;
+				outer.owner.machine.pausePlayback();
+			}
+			// Held and toggled are cleared even when the pad keeps playing because the move was too
+			// short.
+			if (outer.owner.machine.triggerMode == 2 || outer.owner.machine.triggerMode == 3 ) {
+				outer.owner.machine.held = false;
+				outer.owner.machine.toggled = false;
 
-	            // only stop once the pointer has moved far enough from the press point
-	            outer.owner.currentPoint = e.getSource();
-	            // Threshold is width times 2; a pad 20 wide stops past a distance of 40.
-	            if (Vec2.distance(outer.owner.startPoint, outer.owner.currentPoint) > outer.owner.machine.width * 2.0F) {
-	                outer.owner.machine.pausePlayback();
-	                outer.owner.host.recordShapeRelease(outer.owner.machine);
-	            }
-	        } 
-	    }}
+				// only stop once the pointer has moved far enough from the press point
+				outer.owner.currentPoint = e.getSource();
+				// Threshold is width times 2; a pad 20 wide stops past a distance of 40.
+				if (Vec2.distance(outer.owner.startPoint, outer.owner.currentPoint)
+						> outer.owner.machine.width * 2.0F) {
+					outer.owner.machine.pausePlayback();
+					outer.owner.host.recordShapeRelease(outer.owner.machine);
+				}
+			}
+		}
+	}
 }

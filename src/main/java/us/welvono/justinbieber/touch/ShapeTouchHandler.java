@@ -68,7 +68,8 @@ public class ShapeTouchHandler extends BaseState {
 		/**
 		 * Moves to releaseWatcher after the press is handled.
 		 */
-		StateMachine<Object,NoteEvent>.State.Transition pressHandler = new PressHandler(this, TapEvent.class);
+		StateMachine<Object,NoteEvent>.State.Transition pressHandler =
+				new PressHandler(this, TapEvent.class);
 	}
 
 	static class PressHandler extends StateMachine<Object,NoteEvent>.State.Transition
@@ -92,26 +93,28 @@ public class ShapeTouchHandler extends BaseState {
 		}
 
 		public void handlePress(NoteEvent e) {
-	        // Kept from an earlier press if startPoint was never cleared; the release handler resets
-	        // it to null.
-	        if (outer.owner.startPoint == null) 
-	            outer.owner.startPoint = e.getSource();
+			// Kept from an earlier press if startPoint was never cleared; the release handler
+			// resets it to null.
+			if (outer.owner.startPoint == null)
+				outer.owner.startPoint = e.getSource();
 
-	        // Later drag and release events are matched against this pointer kind.
-	        outer.owner.touchId =  e.getKind();
+			// Later drag and release events are matched against this pointer kind.
+			outer.owner.touchId =  e.getKind();
 
-	        // Pads with selectMode 0 clear the last pressed shape instead of setting it.
-	        outer.owner.host.setLastPressedShape(outer.owner.machine.lightMode > 0 ? outer.owner.machine : null);
+			// Pads with lightMode 0 clear the last pressed shape instead of setting it.
+			outer.owner.host.setLastPressedShape(
+					outer.owner.machine.lightMode > 0 ? outer.owner.machine : null);
 
 			// Modes 1, 2 and 4 play while held; mode 3 toggles on each press.
-			if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 2 || outer.owner.machine.triggerMode == 4) {
+			if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 2
+					|| outer.owner.machine.triggerMode == 4) {
 				outer.owner.machine.held = true;
 				outer.owner.host.muteSameGroup(outer.owner.machine);
-				// loopMode 0 pads start by enabling looping and scheduling the next random action, not
-				// through trigger.
+				// loopMode 0 pads start by enabling looping and scheduling the next random action,
+				// not through trigger.
 				if (outer.owner.machine.loopMode != 0)
 					outer.owner.machine.trigger(false);
-				else 
+				else
 				{
 					((ActionScheduler)outer.owner.machine).looping = true;
 					((ActionScheduler)outer.owner.machine).nextRandom();
@@ -139,7 +142,7 @@ public class ShapeTouchHandler extends BaseState {
 					}
 				}
 			}
-	    }
+		}
 
 		@Override
 		public boolean accepts(NoteEvent e) { return this.matchesSelected(e); }
@@ -161,11 +164,13 @@ public class ShapeTouchHandler extends BaseState {
 		/**
 		 * HoldEvent keeps the state at releaseWatcher.
 		 */
-		StateMachine<Object,NoteEvent>.State.Transition dragHandler = new DragHandler(this, HoldEvent.class);
+		StateMachine<Object,NoteEvent>.State.Transition dragHandler =
+				new DragHandler(this, HoldEvent.class);
 		/**
 		 * A FlickEvent ends the touch and returns to pressWatcher.
 		 */
-		StateMachine<Object,NoteEvent>.State.Transition releaseHandler = new ReleaseHandler(this, FlickEvent.class);
+		StateMachine<Object,NoteEvent>.State.Transition releaseHandler =
+				new ReleaseHandler(this, FlickEvent.class);
 	}
 
 	static class DragHandler extends StateMachine<Object,NoteEvent>.State.Transition
@@ -185,14 +190,14 @@ public class ShapeTouchHandler extends BaseState {
 		public boolean accepts(NoteEvent e) { return this.matchesPointer(e); }
 
 		public boolean matchesPointer(NoteEvent t) {
-				return t.getKind() == outer.owner.touchId; 
+			return t.getKind() == outer.owner.touchId;
 		}
 
-	    public void onDrag(NoteEvent e) {
-	        // Only mode 2 can be stopped by dragging away; other modes ignore movement.
-	        if (outer.owner.machine.triggerMode == 2)
-	            outer.owner.transitionTo(e);
-	    }
+		public void onDrag(NoteEvent e) {
+			// Only mode 2 can be stopped by dragging away; other modes ignore movement.
+			if (outer.owner.machine.triggerMode == 2)
+				outer.owner.transitionTo(e);
+		}
 	}
 
 	static class ReleaseHandler extends StateMachine<Object,NoteEvent>.State.Transition
@@ -212,31 +217,31 @@ public class ShapeTouchHandler extends BaseState {
 		public boolean accepts(NoteEvent e) { return this.matchesPointer(e); }
 
 		public boolean matchesPointer(NoteEvent t) {
-	            return t.getKind() == outer.owner.touchId; 
-	        }
+			return t.getKind() == outer.owner.touchId;
+		}
 
-	        public void onRelease(NoteEvent e) {
-	            // Modes 1 and 4 stop as soon as the pointer lifts.
-	            if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 4) {
-	                outer.owner.machine.held = false;
-	                if (outer.owner.machine.loopMode == 0) {
-	                    ((ActionScheduler)outer.owner.machine).looping = false;
-	                    ((ActionScheduler)outer.owner.machine).cancelAll();
-	                }
-	                else
-	                    outer.owner.machine.pausePlayback();
-	            }
-	            else if (outer.owner.machine.triggerMode == 2) {
-	                outer.owner.machine.held = false;
-	                // Mode 2 only stops looping here; it halts fully only if the lift point is past
-	                // the distance threshold.
-	                if (outer.owner.machine.loopMode == 0) {
-	                    ((ActionScheduler)outer.owner.machine).looping = false;
-	                }
-	                outer.owner.transitionTo(e);
-	            }
-	            // Cleared so the next press records a fresh start point.
-	            outer.owner.startPoint = null;
-	        }
+		public void onRelease(NoteEvent e) {
+			// Modes 1 and 4 stop as soon as the pointer lifts.
+			if (outer.owner.machine.triggerMode == 1 || outer.owner.machine.triggerMode == 4) {
+				outer.owner.machine.held = false;
+				if (outer.owner.machine.loopMode == 0) {
+					((ActionScheduler)outer.owner.machine).looping = false;
+					((ActionScheduler)outer.owner.machine).cancelAll();
+				}
+				else
+					outer.owner.machine.pausePlayback();
+			}
+			else if (outer.owner.machine.triggerMode == 2) {
+				outer.owner.machine.held = false;
+				// Mode 2 only stops looping here; it halts fully only if the lift point is past
+				// the distance threshold.
+				if (outer.owner.machine.loopMode == 0) {
+					((ActionScheduler)outer.owner.machine).looping = false;
+				}
+				outer.owner.transitionTo(e);
+			}
+			// Cleared so the next press records a fresh start point.
+			outer.owner.startPoint = null;
+		}
 	}
 }
