@@ -19,10 +19,10 @@ static void print_string(JNIEnv *env, jstring s)
 }
 
 JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_ZallatixExample(JNIEnv *env, jobject obj,
-        jint samplerate, jint buffersize, jstring tempFolder, jint fssz, jint fsoff, jint bpmbase, jint bpmtrue)
+        jint samplerate, jint buffersize, jstring manufacturer, jint fssz, jint fsoff, jint bpmbase, jint bpmtrue)
 {
-    printf("SpPlayer.ZallatixExample samplerate=%d buffersize=%d tempFolder=", samplerate, buffersize);
-    print_string(env, tempFolder);
+    printf("SpPlayer.ZallatixExample samplerate=%d buffersize=%d manufacturer=", samplerate, buffersize);
+    print_string(env, manufacturer);
     printf(" fssz=%d fsoff=%d bpmbase=%d bpmtrue=%d\n", fssz, fsoff, bpmbase, bpmtrue);
     fflush(stdout);
 }
@@ -39,15 +39,15 @@ JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onPlayPause(JNIEnv *env, jobje
     fflush(stdout);
 }
 
-JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onPlay(JNIEnv *env, jobject obj, jint bpm)
+JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onPlay(JNIEnv *env, jobject obj, jint channel)
 {
-    printf("SpPlayer.onPlay bpm=%d\n", bpm);
+    printf("SpPlayer.onPlay channel=%d\n", channel);
     fflush(stdout);
 }
 
-JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onPause(JNIEnv *env, jobject obj, jint bpm)
+JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onPause(JNIEnv *env, jobject obj, jint channel)
 {
-    printf("SpPlayer.onPause bpm=%d\n", bpm);
+    printf("SpPlayer.onPause channel=%d\n", channel);
     fflush(stdout);
 }
 
@@ -87,40 +87,40 @@ JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onForeground(JNIEnv *env, jobj
     fflush(stdout);
 }
 
-JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onOpen(JNIEnv *env, jobject obj, jstring path, jint bpmbase)
+JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onOpen(JNIEnv *env, jobject obj, jstring path, jint channel)
 {
     printf("SpPlayer.onOpen path=");
     print_string(env, path);
-    printf(" bpmbase=%d\n", bpmbase);
+    printf(" channel=%d\n", channel);
     fflush(stdout);
 }
 
-JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onOpen2(JNIEnv *env, jobject obj, jstring path, jlongArray offset, jint length)
+JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_onOpen2(JNIEnv *env, jobject obj, jstring path, jlongArray offsetAndLength, jint channel)
 {
     jsize i, n;
     jlong *values;
 
     printf("SpPlayer.onOpen2 path=");
     print_string(env, path);
-    printf(" offset=");
-    if (offset == NULL) {
+    printf(" offsetAndLength=");
+    if (offsetAndLength == NULL) {
         printf("null");
     } else {
-        n = (*env)->GetArrayLength(env, offset);
-        values = (*env)->GetLongArrayElements(env, offset, NULL);
+        n = (*env)->GetArrayLength(env, offsetAndLength);
+        values = (*env)->GetLongArrayElements(env, offsetAndLength, NULL);
         printf("[");
         for (i = 0; i < n; i++) {
             printf(i ? ",%lld" : "%lld", (long long) values[i]);
         }
         printf("]");
-        (*env)->ReleaseLongArrayElements(env, offset, values, JNI_ABORT);
+        (*env)->ReleaseLongArrayElements(env, offsetAndLength, values, JNI_ABORT);
     }
-    printf(" length=%d\n", length);
+    printf(" channel=%d\n", channel);
     fflush(stdout);
 }
 
-JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_setMusicPitch(JNIEnv *env, jobject obj, jint pitch, jint bpmbase)
+JNIEXPORT void JNICALL Java_com_zallatix_SpPlayer_setMusicPitch(JNIEnv *env, jobject obj, jint pitch, jint channel)
 {
-    printf("SpPlayer.setMusicPitch pitch=%d bpmbase=%d\n", pitch, bpmbase);
+    printf("SpPlayer.setMusicPitch pitch=%d channel=%d\n", pitch, channel);
     fflush(stdout);
 }

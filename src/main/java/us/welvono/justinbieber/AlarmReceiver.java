@@ -89,7 +89,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             PendingIntent
                     pendingIntent =
-                    taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    taskStackBuilder.getPendingIntent(0,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri
                     soundUri =

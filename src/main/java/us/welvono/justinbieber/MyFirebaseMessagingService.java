@@ -95,8 +95,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 BitmapFactory
                         .decodeResource(getResources(),
                                 getNotificationIcon());
-        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
-                .bigPicture(bitmap);
+        NotificationCompat.BigPictureStyle bigPictureStyle =
+                new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
         bigPictureStyle.setSummaryText(messageBody);
         mBuilder.setStyle(bigPictureStyle);
         notificationManager.notify(1, mBuilder.build());

@@ -1,5 +1,5 @@
-// Stands in for the support library's ContextCompat: a colour by id and a permission check, from the
-// framework Context.
+// Stands in for the support library's ContextCompat: a colour by id and a permission check, from
+// the framework Context.
 package android.support.v4.content;
 
 import android.content.Context;

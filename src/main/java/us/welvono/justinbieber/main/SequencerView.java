@@ -1758,9 +1758,9 @@ public class SequencerView extends View implements SensorEventListener {
             trainingMillis = 0;
         } else {
             // Panel of 4 columns and rows 1-4. Row 1: volume, player, move, remove. Row 2:
-            // button colour, light colour, light FX, pitch. Row 3: choke, legend, sample cue, style.
-            // Row 4: tempo, config, config with all playing, config with all stopped. A tap
-            // outside the panel keeps it waiting.
+            // button colour, light colour, light FX, pitch. Row 3: choke, legend, sample cue,
+            // style. Row 4: tempo, config, config with all playing, config with all stopped. A
+            // tap outside the panel keeps it waiting.
             if (awaitingTap) {
                 if (PadTouch.isInCell(point, panelLayout.cellWidth, panelLayout.cellHeight, 0, 1)) {
                     enterVolumeMode();
@@ -2448,7 +2448,7 @@ public class SequencerView extends View implements SensorEventListener {
 
     /**
      * The highlight flag is shared by all pads, so it is reset for each one. Later checks override
-     * the colour of earlier ones: pink, then black in mute mode, red when a training start is due,
+     * the colour of earlier ones: pink, then black in remove mode, red when a training start is due,
      * and yellow when a training stop is due.
      */
     private void drawShape(SoundPad shape, Canvas canvas) {
@@ -2479,8 +2479,8 @@ public class SequencerView extends View implements SensorEventListener {
         float accentProgress = PadTouch.intensityFor(shape);
 
         shape.draw(canvas, lastPressedShape, highlighted, drawPaint, chokeMode, volumeMode,
-                removeMode, configMode, playerMode, pitchMode, lightFxMode, lightColorMode, legendVisible, styleIndex,
-                layout.mediumPx, layout.tinyPx, accentProgress);
+                removeMode, configMode, playerMode, pitchMode, lightFxMode, lightColorMode,
+                legendVisible, styleIndex, layout.mediumPx, layout.tinyPx, accentProgress);
 
     }
 

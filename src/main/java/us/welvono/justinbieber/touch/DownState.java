@@ -30,7 +30,7 @@ class DownState extends StateMachine<Object, NoteEvent>.State {
 			// against.
 			state.activePointer = ev.getKind();
 			state.scale = ev.getWeight();
-			// Stores the touch's x coordinate, not an angle, in rotation.
+			// Stores the touch's x coordinate in tapX.
 			state.tapX = ev.getSource().coordX;
 		}
 	};

@@ -33,8 +33,7 @@ class PinchState extends StateMachine<Object, NoteEvent>.State {
 					true);
 			state.anchor = nextAnchor;
 
-			// scale must be replaced after the division so each ratio is relative to the previous
-			// event.
+			// scale keeps the last weight.
 			state.scale = ev.getWeight();
 			state.redraw();
 		}

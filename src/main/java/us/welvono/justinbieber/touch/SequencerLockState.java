@@ -68,7 +68,7 @@ public class SequencerLockState extends BaseState {
 			
 			@Override
 			public boolean accepts(NoteEvent event) {
-				// Only a flick whose kind equals the stored tap kind returns to the locked state;
+				// Only a flick whose kind equals the stored tap kind returns to the idle state;
 				// the flick does nothing else.
 				return event.getKind()==lastKind;
 			}

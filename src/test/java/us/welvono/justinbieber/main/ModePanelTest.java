@@ -31,8 +31,8 @@ import static us.welvono.justinbieber.main.SequencerViewTest.track;
 
 /**
  * The panel the play cell opens in free mode, on free slot 1 with training level 1's pads. Panel
- * rows from 1: volume, playback mode, swap, delete; colour, hold colour, light, pitch; display,
- * invert, cue, nudge; tempo, slice, slice with all playing, slice with all stopped.
+ * rows from 1: volume, player, move, remove; button colour, light colour, light FX, pitch; choke,
+ * legend, cue, style; tempo, config, config with all playing, config with all stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,7 +118,7 @@ public class ModePanelTest {
     }
 
     @Test
-    public void invertCueAndNudgeChangeHowThePadsAreDrawn() throws Exception {
+    public void legendCueAndStyleChangeHowThePadsAreDrawn() throws Exception {
         // A pad half way through its sound shows its progress
         tap(2);
         MainScreen.idle(350);
@@ -129,7 +129,7 @@ public class ModePanelTest {
             assertFalse(pads.sameAs(screen.frame()));
             choose(column, 3);
             if (column == 3) {
-                assertFalse("the nudge has three steps", pads.sameAs(screen.frame()));
+                assertFalse("the style has three steps", pads.sameAs(screen.frame()));
                 choose(column, 3);
             }
             assertTrue(pads.sameAs(screen.frame()));
